@@ -1,0 +1,46 @@
+package com.fenlatia.ojk_app_android.imp;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+/**
+ * 面积输入框：小数点后最多两位，以小数点开头时补 0，例如 ".5" 变成 "0.5"，"85.123" 变成 "85.12"
+ */
+public class MyEditNmberLengListener implements TextWatcher {
+
+    private final EditText mEditText;
+
+    public MyEditNmberLengListener(EditText editText) {
+        mEditText = editText;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        String text = s.toString();
+        String fixed = limitDecimal(text);
+        if (!fixed.equals(text)) {
+            mEditText.setText(fixed);
+            mEditText.setSelection(fixed.length());
+        }
+    }
+
+    static String limitDecimal(String text) {
+        if (text.startsWith(".")) {
+            text = "0" + text;
+        }
+        int dot = text.indexOf('.');
+        if (dot >= 0 && text.length() - dot - 1 > 2) {
+            text = text.substring(0, dot + 3);
+        }
+        return text;
+    }
+}
