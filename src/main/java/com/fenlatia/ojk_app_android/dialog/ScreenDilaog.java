@@ -76,7 +76,7 @@ public class ScreenDilaog extends PopupWindow {
 
         }
 
-        MaxHeightRecyclerView rvList = mRootView.findViewById(R.id_2.rv_list);
+        MaxHeightRecyclerView rvList = mRootView.findViewById(R.id.rv_list);
         // The adapter is given the caller's priceList, while edits are collected in zdypriceList.
         resetAdapter = new RvDialogResetAdapter(this.list,priceList);
         resetAdapter.setOnInsClickListener(new RvOnInsGetDataListener());
@@ -84,8 +84,8 @@ public class ScreenDilaog extends PopupWindow {
         rvList.setLayoutManager(new GridLayoutManager(context, 1));
         rvList.setAdapter(resetAdapter);
 
-        TextView tvReset = mRootView.findViewById(R.id_2.tv_cz);
-        TextView tvSure = mRootView.findViewById(R.id_2.tv_sure);
+        TextView tvReset = mRootView.findViewById(R.id.tv_cz);
+        TextView tvSure = mRootView.findViewById(R.id.tv_sure);
         setTouchable(true);
         setOutsideTouchable(false);
         setFocusable(false);

@@ -57,14 +57,14 @@ public class ScreenDyDialog extends PopupWindow {
                 }
             }
         }
-        MaxHeightRecyclerView rvList = mRootView.findViewById(R.id_2.rv_list);
+        MaxHeightRecyclerView rvList = mRootView.findViewById(R.id.rv_list);
         screenAdapter = new RvDialogScreenAdapter(this.list);
         screenAdapter.setOnInsClickListener(new RvOnInsGetDataListener());
         rvList.setLayoutManager(new GridLayoutManager(context, 1));
         rvList.setAdapter(screenAdapter);
 
-        TextView tvReset = mRootView.findViewById(R.id_2.tv_cz);
-        TextView tvSure = mRootView.findViewById(R.id_2.tv_sure);
+        TextView tvReset = mRootView.findViewById(R.id.tv_cz);
+        TextView tvSure = mRootView.findViewById(R.id.tv_sure);
         setTouchable(true);
         setOutsideTouchable(false);
         setFocusable(false);

@@ -20,21 +20,21 @@ public class ShareDialog extends BaseBottomDialog {
      */
     @Override
     protected void init(Bundle data) {
-        getView().findViewById(R.id_2.tv_cancel).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
         // tv_wx reports 0 and tv_wx_pyq reports 1. Cancel closes without any callback.
-        getView().findViewById(R.id_2.tv_wx).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.tv_wx).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clickListener.onClick(0);
                 dismiss();
             }
         });
-        getView().findViewById(R.id_2.tv_wx_pyq).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.tv_wx_pyq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clickListener.onClick(1);

@@ -38,15 +38,15 @@ public class UtilDialog {
             // The labels set in code replace whatever text the layout has.
             setContentView(R.layout.dialog_util_selector);
             setGravity(Gravity.BOTTOM);
-            mTvou = findViewById(R.id_2.tv_ou);
-            mTvyuan = findViewById(R.id_2.tv_yuan);
-            mTvThink = findViewById(R.id_2.tv_think);
+            mTvou = findViewById(R.id.tv_ou);
+            mTvyuan = findViewById(R.id.tv_yuan);
+            mTvThink = findViewById(R.id.tv_think);
             mTvou.setText("欧");
             mTvyuan.setText("元");
             mTvThink.setText("取消");
 
             // Only these three views send clicks to onClick, which matches them by reference.
-            setOnClickListener(R.id_2.tv_ou, R.id_2.tv_yuan, R.id_2.tv_think);
+            setOnClickListener(R.id.tv_ou, R.id.tv_yuan, R.id.tv_think);
 
         }
 

@@ -74,37 +74,37 @@ import java.util.List;
  */
 public class ApplyActivity extends BaseUIActivity {
 
-    @BindView(R.id_2.view)
+    @BindView(R.id.view)
     View view;
-    @BindView(R.id_2.iv_back)
+    @BindView(R.id.iv_back)
     AppCompatImageView ivBack;
-    @BindView(R.id_2.tv_title)
+    @BindView(R.id.tv_title)
     AppCompatTextView tvTitle;
-    @BindView(R.id_2.re_layout)
+    @BindView(R.id.re_layout)
     RelativeLayout reLayout;
-    @BindView(R.id_2.tv_name_title)
+    @BindView(R.id.tv_name_title)
     TextView tvNameTitle;
-    @BindView(R.id_2.ed_name)
+    @BindView(R.id.ed_name)
     EditText edName;
-    @BindView(R.id_2.tv_gs_title)
+    @BindView(R.id.tv_gs_title)
     TextView tvGsTitle;
-    @BindView(R.id_2.ed_phone)
+    @BindView(R.id.ed_phone)
     EditText edPhone;
-    @BindView(R.id_2.tv_code)
+    @BindView(R.id.tv_code)
     TextView tvCode;
-    @BindView(R.id_2.tv_city_title)
+    @BindView(R.id.tv_city_title)
     TextView tvCityTitle;
-    @BindView(R.id_2.ed_city)
+    @BindView(R.id.ed_city)
     EditText edCity;
-    @BindView(R.id_2.tv_work_title)
+    @BindView(R.id.tv_work_title)
     TextView tvWorkTitle;
-    @BindView(R.id_2.ed_work)
+    @BindView(R.id.ed_work)
     EditText edWork;
-    @BindView(R.id_2.ed_gs)
+    @BindView(R.id.ed_gs)
     EditText edGs;
-    @BindView(R.id_2.rv_img)
+    @BindView(R.id.rv_img)
     RecyclerView rvImg;
-    @BindView(R.id_2.tv_submit)
+    @BindView(R.id.tv_submit)
     TextView tvSubmit;
 
     private RvImageAdapter imageAdapter;
@@ -136,7 +136,7 @@ public class ApplyActivity extends BaseUIActivity {
 
     @Override
     protected void initView() {
-        ImmersionBar.with(this).statusBarView(R.id_2.view).statusBarDarkFont(true, 0.2f).init();
+        ImmersionBar.with(this).statusBarView(R.id.view).statusBarDarkFont(true, 0.2f).init();
         SoftHideKeyBoardUtil.assistActivity(this);
         tvTitle.setText("申请入驻");
 
@@ -153,13 +153,13 @@ public class ApplyActivity extends BaseUIActivity {
         rvImg.setLayoutManager(new GridLayoutManager(this, 3));
         rvImg.setAdapter(imageAdapter);
 
-        imageAdapter.addChildClickViewIds(R.id_2.iv_x);
+        imageAdapter.addChildClickViewIds(R.id.iv_x);
         imageAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // Removing an image re-adds an empty add tile if the new last entry is a real
                 // image. For example, three images and no tile becomes two images plus the tile.
-                if (R.id_2.iv_x == view.getId() && dataImg.size() > 0) {
+                if (R.id.iv_x == view.getId() && dataImg.size() > 0) {
                     dataImg.remove(position);
                     imageAdapter.notifyItemRemoved(position);
                     if (!TextUtils.isEmpty(dataImg.get(dataImg.size() - 1).url)) {
@@ -343,16 +343,16 @@ public class ApplyActivity extends BaseUIActivity {
     }
 
 
-    @OnClick({R.id_2.iv_back, R.id_2.tv_code, R.id_2.tv_submit})
+    @OnClick({R.id.iv_back, R.id.tv_code, R.id.tv_submit})
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id_2.iv_back) {
+        if (id == R.id.iv_back) {
             finish();
-        } else if (id == R.id_2.tv_code) {
+        } else if (id == R.id.tv_code) {
             SoftKeyboardUtils.hideSoftKeyboard(this);
             startActivityForResult(new Intent(this, CountryAndAreaActivity.class), SELECT_AREA_CODE);
-        } else if (id == R.id_2.tv_submit) {
+        } else if (id == R.id.tv_submit) {
             toSubmit();
         }
     }
