@@ -1,36 +1,19 @@
 package com.fenlatia.ojk_app_android.imp;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
  * 面积输入框：小数点后最多两位，以小数点开头时补 0，例如 ".5" 变成 "0.5"，"85.123" 变成 "85.12"
  */
-public class MyEditNmberLengListener implements TextWatcher {
-
-    private final EditText mEditText;
+public class MyEditNmberLengListener extends MyEditNmberZeaoListener {
 
     public MyEditNmberLengListener(EditText editText) {
-        mEditText = editText;
+        super(editText);
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        String text = s.toString();
-        String fixed = limitDecimal(text);
-        if (!fixed.equals(text)) {
-            mEditText.setText(fixed);
-            mEditText.setSelection(fixed.length());
-        }
+    protected String fix(String text) {
+        return limitDecimal(text);
     }
 
     static String limitDecimal(String text) {

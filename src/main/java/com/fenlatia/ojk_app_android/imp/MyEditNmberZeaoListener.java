@@ -26,11 +26,16 @@ public class MyEditNmberZeaoListener implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String text = s.toString();
-        String fixed = trimZero(text);
+        String fixed = fix(text);
         if (!fixed.equals(text)) {
             mEditText.setText(fixed);
             mEditText.setSelection(fixed.length());
         }
+    }
+
+    /** 改正后的输入 */
+    protected String fix(String text) {
+        return trimZero(text);
     }
 
     static String trimZero(String text) {
