@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +37,9 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    static {
+    // before the application is made: BaseApplication reads ojk.api when it builds its client
+    @BeforeClass
+    public static void startServer() {
         System.setProperty("ojk.api", StubServer.start(0));
     }
 
