@@ -2,6 +2,7 @@
 package com.lzy.okgo;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -37,6 +38,11 @@ public class OkGo {
     public OkGo init(Application app) {
         context = app;
         return this;
+    }
+
+    /** The application given to init, null before it. */
+    public Context getContext() {
+        return context;
     }
 
     public OkGo setOkHttpClient(OkHttpClient client) {

@@ -24,6 +24,11 @@ public class JPushInterface {
         BUILDERS.put(id, builder);
     }
 
+    /** The builder set under this id, null if none. */
+    public static BasicPushNotificationBuilder getPushNotificationBuilder(int id) {
+        return BUILDERS.get(id);
+    }
+
     /** How many of its notifications stay in the status bar. */
     public static void setLatestNotificationNumber(Context ctx, int maxNum) {
         latestNotificationNumber = maxNum;

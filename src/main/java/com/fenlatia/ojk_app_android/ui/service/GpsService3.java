@@ -42,7 +42,8 @@ public class GpsService3 {
     }
 
     public static synchronized GpsService3 getInstance(Context context) {
-        if (instance == null) {
+        // Application 换了就重建，不沿用旧的 Context
+        if (instance == null || instance.mContext != context.getApplicationContext()) {
             instance = new GpsService3(context.getApplicationContext());
         }
         return instance;
