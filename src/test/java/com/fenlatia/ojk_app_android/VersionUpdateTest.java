@@ -86,25 +86,28 @@ public class VersionUpdateTest extends ServerTest {
     public void offeredAgainAfterTwentyFourHoursOrWhenMust() {
         String lastOffer = hoursAgo(23);
         SpUtils.putString(app, "version_date", lastOffer);
-        settle(MainScreenTest.startMain());
+        MainScreenTest.startMain();
+        settle();
         assertNull(versionDialog());
         assertEquals(lastOffer, SpUtils.getString(app, "version_date"));
 
         SpUtils.putString(app, "version_date", hoursAgo(24));
-        settle(MainScreenTest.startMain());
+        MainScreenTest.startMain();
+        settle();
         assertNotNull(versionDialog());
         assertTrue(SpUtils.getString(app, "version_date").compareTo(hoursAgo(1)) > 0);
 
         ShadowDialog.reset();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.2.0";
-        settle(MainScreenTest.startMain());
+        MainScreenTest.startMain();
+        settle();
         Dialog must = versionDialog();
         assertEquals(View.GONE, must.findViewById(R.id.tv_cancel).getVisibility());
         assertEquals(View.GONE, must.findViewById(R.id.v_line).getVisibility());
     }
 
     /** Waits until no call is on its way and every answer has been handled. */
-    private static void settle(MainActivity main) {
+    private static void settle() {
         waitFor(() -> StubServer.lastRequest("common/v1/getAppVersion") != null
                 && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
                 && OkGo.getInstance().getOkHttpClient().dispatcher().queuedCallsCount() == 0);
