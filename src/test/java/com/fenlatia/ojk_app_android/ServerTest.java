@@ -8,9 +8,11 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenlatia.lib_base.net.model.UserModel;
+import com.fenlatia.lib_base.util.sp.SpUtils;
 import com.fenlatia.ojk_app_android.other.UserManager;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +45,12 @@ public abstract class ServerTest {
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
+    }
+
+    /** SpUtils keeps the first application's store for the whole run: each test starts logged out. */
+    @Before
+    public void clearStoredUser() {
+        SpUtils.clearAppPreferences();
     }
 
     /** Runs the main looper and its clock until the condition holds: answers arrive from other threads. */
