@@ -29,7 +29,7 @@ public class CityDialog extends PopupWindow {
     LayoutInflater mInflater;
     private RvDialogCityAdapter madapter;
     /**
-     * Starts at 0 rather than selectedPos, so confirming without a tap reports position 0.
+     * The position confirm reports: the one given, until a tap changes it.
      */
     private int mPos = 0;
     private int mtype;
@@ -37,6 +37,7 @@ public class CityDialog extends PopupWindow {
     public CityDialog(Context context, List<String> list, int selectedPos,int type) {
         super(context);
         mtype = type;
+        mPos = selectedPos;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mRootView = mInflater.inflate(R.layout.dialog_city_list, null);
 

@@ -75,6 +75,8 @@ public class SelectCityActivity extends BaseUIActivity {
         // The header shows the city currently stored in preferences, not the one passed in.
         String cityName = SpUtils.getString(this, "city_name");
         tvCity.setText(cityName);
+        GpsService3.getInstance(this).setOnSucess(new MyGpsDataListener());
+        GpsService3.getInstance(this).startLoction();
         String intent = getIntent().getStringExtra("city");
         // Any non-empty "city" extra switches commit to returning the pick instead of saving it.
         if (!TextUtils.isEmpty(intent)) {

@@ -1774,6 +1774,7 @@ public class NewHouseActivity extends BaseUIActivity {
             if (posType == 1) {//房屋筛选
                 screenBeans = data;
                 resultList.clear();
+                timeType = "";
                 if (data.size() > 0) {
                     // Selections are grouped by Fpos, which is an index into screenList. Values
                     // are prepended, so the order is reversed: choosing "a" and then "b" gives
