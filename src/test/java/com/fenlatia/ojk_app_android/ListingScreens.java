@@ -78,9 +78,15 @@ public abstract class ListingScreens extends ServerTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** Taps the option with this text in the popup: its list row, or the view itself. */
+    /** Taps the option with this text in the popup (scrolling its list to it): its list row, or the view itself. */
     protected static void choose(String option) {
-        tap(find(popup(), option));
+        View popup = popup();
+        RecyclerView list = popup.findViewById(R.id.rv_list);
+        while (find(popup, option) == null && list.canScrollVertically(1)) {
+            list.scrollBy(0, list.getHeight() / 2);
+            idle();
+        }
+        tap(find(popup, option));
     }
 
     /** Taps the view, or the list row it sits in. */
