@@ -1,12 +1,12 @@
 package com.fenlatia.ojk_app_android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,6 +25,7 @@ import com.fenlatia.ojk_app_android.ui.fragment.house.NewHouseFragment;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -114,20 +115,19 @@ public class HomeTabTest extends ListingScreens {
         SpUtils.putString(app, "city_id", "5");
         SpUtils.putString(app, "city_name", "米兰");
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         int port = Integer.parseInt(api.substring(api.lastIndexOf(':') + 1));
         StubServer.stop();
-        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
-        View retry = main.findViewById(R.id.rl_no_wifi);
-        waitFor(() -> retry != null && retry.getVisibility() == View.VISIBLE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.rl_no_wifi) != null && main.findViewById(R.id.rl_no_wifi).isShown());
 
         StubServer.start(port);
         shadowOf(cm).setActiveNetworkInfo(online);
         main.findViewById(R.id.tv_refresh).performClick();
         RecyclerView menu = main.findViewById(R.id.recycler_view);
         waitFor(() -> menu.getAdapter().getItemCount() == 8 && page(main, -1) != null);
-        assertEquals(View.GONE, retry.getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.rl_no_wifi).getVisibility());
     }
 
     /** The list of the home page for this realty type (-1: 全部), once it has a view. */

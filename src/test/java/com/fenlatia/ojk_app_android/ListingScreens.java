@@ -44,6 +44,7 @@ public abstract class ListingScreens extends ServerTest {
         return Robolectric.buildActivity(cls, startedIntent(from, cls)).setup().get();
     }
 
+    /** The intent of the activity the last tap started, checked by class. */
     protected static Intent startedIntent(Activity from, Class<?> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
@@ -58,7 +59,7 @@ public abstract class ListingScreens extends ServerTest {
         idle();
     }
 
-    /** The texts of the views with this id under root, in order (root's own rows and labels). */
+    /** The texts of the shown text views under root with this id (0: any), in order. */
     protected static List<String> texts(View root, int id) {
         List<String> out = new ArrayList<>();
         if (root.getVisibility() == View.VISIBLE && root instanceof TextView && (id == 0 || root.getId() == id)) {

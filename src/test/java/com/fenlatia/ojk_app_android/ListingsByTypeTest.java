@@ -27,7 +27,7 @@ import stubserver.StubServer;
 
 public class ListingsByTypeTest extends ListingScreens {
 
-    /** 二手房 from the home menu: 10 a page to the end marker, key word, area, empty result, detail and publisher. */
+    /** 二手房 from the home menu: 10 a page to the end marker, refresh, key word, area, empty result, detail, publisher. */
     @Test
     public void resaleListPagesSearchesAndOpensDetail() {
         MainActivity main = openHome();
@@ -44,6 +44,11 @@ public class ListingsByTypeTest extends ListingScreens {
         waitFor(() -> rows.getAdapter().getItemCount() == 12);
         assertEquals("2", request().getString("pageNo"));
         assertEquals(Arrays.asList("- 到底了 -"), texts(rows, R.id.tv_bottom));
+        // pulled down: page 1 again, with what was posted meanwhile
+        post(token, 1, "新门区", "刚发布的二手房");
+        screen.findViewById(R.id.scrollView).scrollTo(0, 0);
+        drag(screen.findViewById(R.id.refresh_layout), 300);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10 && titles(rows).get(0).equals("刚发布的二手房"));
 
         search(screen, "运河");
         waitFor(() -> titles(rows).equals(Arrays.asList("纳维利运河边两房")));
