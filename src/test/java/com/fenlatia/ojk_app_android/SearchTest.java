@@ -36,6 +36,7 @@ public class SearchTest extends ListingScreens {
         View newHomes = page(search, 0);
         RecyclerView rows = newHomes.findViewById(R.id.recycler_view);
         waitFor(() -> rows.isShown() && rows.getAdapter().getItemCount() == 2);
+        waitForAnswers(); // the tab's first load may be asked twice
         search(newHomes, "新门");
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("新门区景观小户型", texts(rows.getChildAt(0), R.id.tv_title).get(0));

@@ -67,6 +67,13 @@ public abstract class ServerTest {
         fail("condition not met in time");
     }
 
+    /** Waits until no request of the app is on its way and every answer has been handed to its callback. */
+    protected static void waitForAnswers() {
+        okhttp3.Dispatcher dispatcher = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        idle();
+    }
+
     /** Lets the main looper run what is due now. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
