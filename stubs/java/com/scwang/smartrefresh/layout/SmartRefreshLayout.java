@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ScrollingView;
+
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -240,7 +242,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     }
 
-    /** Whether v, or a view inside it under the point (x, y in v's parent), can scroll that way. */
+    /**
+     * Whether v, or a view inside it under the point (x, y in v's parent), can scroll that way. A
+     * scrolling view (a list) answers for itself: what its rows hold does not count.
+     */
     private static boolean canScroll(View v, float x, float y, int direction) {
         if (v == null || v.getVisibility() != VISIBLE) {
             return false;
@@ -248,7 +253,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (v.canScrollVertically(direction)) {
             return true;
         }
-        if (v instanceof ViewGroup) {
+        if (v instanceof ViewGroup && !(v instanceof ScrollingView)) {
             ViewGroup group = (ViewGroup) v;
             float localX = x - v.getLeft() + v.getScrollX();
             float localY = y - v.getTop() - v.getTranslationY() + v.getScrollY();
