@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -105,13 +106,14 @@ public class ListingDetailTest extends ServerTest {
         assertEquals("0039-3331234567", clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
 
-        // tel: without the phone permission it asks for it; with it, it dials
+        // tel: asks for the phone permission; once the user gives it, dials
         ShadowActivity shadow = shadowOf(page);
         page(page, "tel", "tel", "0039-3331234567");
-        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, shadow.getLastRequestedPermission().requestedPermissions);
+        ShadowActivity.PermissionsRequest ask = shadow.getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, ask.requestedPermissions);
         shadow.clearNextStartedActivities();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        page(page, "tel", "tel", "0039-3331234567");
+        page.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent dial = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:0039-3331234567"), dial.getData());

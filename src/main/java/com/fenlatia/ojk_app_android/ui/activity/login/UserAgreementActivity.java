@@ -80,7 +80,7 @@ public class UserAgreementActivity extends BaseUIActivity {
     @BindView(R.id.tv_refresh)
     TextView tvRefresh;
 
-    private String mImgUrl, mVideoUrl, path, unit, mtitle, realtyId;
+    private String mImgUrl, mVideoUrl, path, unit, mtitle, realtyId, mTel;
     private BaseDialog mLoadDialog;
     private boolean mIserr, mIserrfin;
 
@@ -459,6 +459,7 @@ public class UserAgreementActivity extends BaseUIActivity {
     }
 
     private void checkPermissions(String phone, String... strings) {
+        if (type == 0) mTel = phone; //授权后拨打
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (type == 0) {
                 toAfterPermission(phone);
@@ -521,7 +522,9 @@ public class UserAgreementActivity extends BaseUIActivity {
                     }
                 }
                 if (!isException) {
-                    if (type == 1) {
+                    if (type == 0) {
+                        toAfterPermission(mTel);
+                    } else {
                         toSave();
                     }
                 } else {
