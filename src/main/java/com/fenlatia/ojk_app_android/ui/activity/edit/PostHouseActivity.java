@@ -2136,8 +2136,13 @@ public class PostHouseActivity extends BaseUIActivity {
                 HttpUtil.postFile(urlString, new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        hideDialog();
-                        MyUtils.showCenterToast(PostHouseActivity.this, "上传失败，请选择小视频");
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideDialog();
+                                MyUtils.showCenterToast(PostHouseActivity.this, "上传失败，请选择小视频");
+                            }
+                        });
                         if (type) {
                             FileUtil.delete2(url, null);
                         }
@@ -2165,7 +2170,12 @@ public class PostHouseActivity extends BaseUIActivity {
                                 handler.sendEmptyMessage(TO_UPVIDEO);
                             } else {
                                 String message = jsonObject.getString("message");
-                                toast(message);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        toast(message);
+                                    }
+                                });
                             }
                         }
                     }

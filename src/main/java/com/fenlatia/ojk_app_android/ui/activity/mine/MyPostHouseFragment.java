@@ -314,7 +314,7 @@ public class MyPostHouseFragment extends BaseLazyFragment<MainActivity> {
 
                     @Override
                     public void onCancel(BaseDialog dialog) {
-                        finish();
+                        dialog.dismiss();
                     }
                 })
                 .show();
