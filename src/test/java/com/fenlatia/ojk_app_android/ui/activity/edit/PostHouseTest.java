@@ -40,10 +40,6 @@ public class PostHouseTest extends ListingTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    private static String text(PostHouseActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** A landlord publishes a resale flat, filling each part of the form the way its screens offer it. */
     @Test
     public void publishResaleFlat() throws Exception {
