@@ -53,9 +53,10 @@ public abstract class ListingTest extends ServerTest {
     /** The device's media as MediaStore lists it: {path, video?}. */
     private static final List<Object[]> MEDIA = new ArrayList<>();
 
-    /** FileProvider keeps its roots from the first test, whose files folder was another. */
+    /** A fresh device: no media; FileProvider forgets the roots it kept from the test before, whose files folder was another. */
     @Before
-    public void forgetFileRoots() {
+    public void freshDevice() {
+        MEDIA.clear();
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 

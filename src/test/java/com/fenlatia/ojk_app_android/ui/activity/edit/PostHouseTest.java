@@ -9,7 +9,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +22,6 @@ import com.fenlatia.ojk_app_android.ui.activity.login.UserAgreementActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -43,7 +41,7 @@ public class PostHouseTest extends ListingTest {
     /** A landlord publishes a resale flat, filling each part of the form the way its screens offer it. */
     @Test
     public void publishResaleFlat() throws Exception {
-        login("0039", "3331234567");
+        String token = login("0039", "3331234567").getToken();
         PostHouseActivity a = openForm(1, "二手房");
         assertEquals("发布二手房", text(a, R.id.tv_title));
 
@@ -114,8 +112,9 @@ public class PostHouseTest extends ListingTest {
         assertEquals(2, urls.length);
         assertTrue(get(urls[1]).length < 3 * 1024 * 1024);
 
-        // the new listing is in its city's list and in the search (my listings: MyPostHouseTest)
+        // the new listing is in its city's list, in the search and in my listings
         String id = "\"id\":" + detail.getStringExtra("id") + ",";
+        assertTrue(call("/app/ojk/realty/v2/queryPublishRealty?token=" + token, null).toJSONString().contains(id));
         assertTrue(call("/app/ojk/realty/v1/pageQueryRealty?realtyType=1&cityId=5&pageSize=50", null).toJSONString().contains(id));
         assertTrue(call("/app/ojk/realty/v1/pageQueryRealty?realtyType=1&searchKey=纳维利河畔", null).toJSONString().contains(id));
     }
@@ -140,6 +139,9 @@ public class PostHouseTest extends ListingTest {
         assertFalse(a.findViewById(R.id.ed_mj).isEnabled());
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_video_gray).getVisibility());
         assertTrue(a.findViewById(R.id.ed_price).isEnabled());
+        click(a.findViewById(R.id.iv_back));
+        assertEquals("离开本页将放弃编辑成果，确认离开？", text(dialog(), R.id.tv_info));
+        click(dialog().findViewById(R.id.tv_cancel));
 
         type(a, R.id.ed_price, "650000");
         submit(a, "编辑成功！");
@@ -164,7 +166,7 @@ public class PostHouseTest extends ListingTest {
         type(a, R.id.ed_title, "唐人街单间");
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
-        assertEquals("离开本页将放弃编辑成果，确认离开？", ((TextView) dialog().findViewById(R.id.tv_info)).getText().toString());
+        assertEquals("离开本页将放弃编辑成果，确认离开？", text(dialog(), R.id.tv_info));
         click(dialog().findViewById(R.id.tv_cancel));
         assertFalse(a.isFinishing());
         click(a.findViewById(R.id.iv_back));
