@@ -46,6 +46,7 @@ public class CustomerServiceActivity extends BaseUIActivity {
 
     private static final int MY_PERMISSIONS_REQUEST_CALL_WRITE_STORAGE = 0x05;
     private String mImgUrl;
+    private String mWxNo = "";
 
     @Override
     protected void initView() {
@@ -72,6 +73,7 @@ public class CustomerServiceActivity extends BaseUIActivity {
                         if (object != null){
                             mImgUrl = object.getServerWxQr();
                             Glide.with(CustomerServiceActivity.this).load(object.getServerWxQr()).into(mIvPhoto);
+                            mWxNo = object.getServerWxNo();
                             mTvWeChat.setText("微信号："+object.getServerWxNo());
                         }
                     }
@@ -92,9 +94,8 @@ public class CustomerServiceActivity extends BaseUIActivity {
                 finish();
                 break;
             case R.id.tv_copy:
-                // This copies the shown text including the "微信号：" prefix, or the layout's text if
-                // the config has not loaded yet.
-                ClipboardUtils.setClipboard(mTvWeChat.getText().toString());
+                // 只复制微信号本身，不带"微信号："
+                ClipboardUtils.setClipboard(mWxNo);
                 MyUtils.showCenterToast(CustomerServiceActivity.this, "已复制到剪切板");
                 break;
             case R.id.tv_save:

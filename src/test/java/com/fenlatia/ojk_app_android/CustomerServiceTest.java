@@ -1,0 +1,48 @@
+package com.fenlatia.ojk_app_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.widget.ImageView;
+
+import com.fenlatia.ojk_app_android.ui.activity.msg.CustomerServiceActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class CustomerServiceTest extends AccountTestBase {
+
+    /** The service WeChat id and QR from getConfig; copy puts the id alone on the clipboard; save asks for storage and saves the QR. */
+    @Test
+    public void customerService() {
+        CustomerServiceActivity service = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
+        waitFor(() -> "微信号：ojk_service".equals(text(service, R.id.tv_wechat)));
+        ImageView qr = service.findViewById(R.id.iv_photo);
+        waitFor(() -> qr.getDrawable() != null);
+
+        service.findViewById(R.id.tv_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("ojk_service", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
+        idle();
+
+        service.findViewById(R.id.tv_save).performClick();
+        ShadowActivity.PermissionsRequest ask = shadowOf(service).getLastRequestedPermission();
+        assertEquals(12, ask.requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
+        service.onRequestPermissionsResult(12, ask.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Dialog save = ShadowDialog.getLatestDialog();
+        save.findViewById(com.fenlatia.lib_base.R.id.tv_logout).performClick();
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
