@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -91,6 +92,15 @@ public abstract class AccountTestBase extends ServerTest {
     static void clickRow(View view) {
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
+    }
+
+    /** The user allows what the screen last asked for. */
+    static void grant(Activity activity, int requestCode) {
+        ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(requestCode, ask.requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
+        int[] granted = new int[ask.requestedPermissions.length];
+        activity.onRequestPermissionsResult(requestCode, ask.requestedPermissions, granted);
     }
 
     /** WeChat installed on the host, signed as WeChat is (the certificate the SDK checks for). */

@@ -1,13 +1,10 @@
 package com.fenlatia.ojk_app_android;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.widget.ImageView;
 
 import com.fenlatia.ojk_app_android.ui.activity.msg.CustomerServiceActivity;
@@ -15,7 +12,6 @@ import com.fenlatia.ojk_app_android.ui.activity.msg.CustomerServiceActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,11 +32,7 @@ public class CustomerServiceTest extends AccountTestBase {
         idle();
 
         service.findViewById(R.id.tv_save).performClick();
-        ShadowActivity.PermissionsRequest ask = shadowOf(service).getLastRequestedPermission();
-        assertEquals(12, ask.requestCode);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
-        service.onRequestPermissionsResult(12, ask.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        grant(service, 12);
         Dialog save = ShadowDialog.getLatestDialog();
         save.findViewById(com.fenlatia.lib_base.R.id.tv_logout).performClick();
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,7 +21,6 @@ import com.fenlatia.ojk_app_android.ui.activity.profile.UserProfileActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -51,10 +49,10 @@ public class ProfileTest extends AccountTestBase {
         assertEquals("marco_mi", text(profile, R.id.et_wechat));
         assertEquals("自有房源出售出租", text(profile, R.id.ed_des));
 
-        // the avatar: the album, through the choice dialog
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the avatar: camera, then storage permission, then the album through the choice dialog
         profile.findViewById(R.id.cl_photo).performClick();
+        grant(profile, 0x02);
+        grant(profile, 0x05);
         idle();
         DialogFragment choice = (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("PhotoItemSelectedDialog");
         choice.getDialog().findViewById(R.id.tv_photo_album).performClick();
@@ -98,9 +96,9 @@ public class ProfileTest extends AccountTestBase {
         UserModel user = login("0039", "3331234567");
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
         waitFor(() -> "Marco".equals(text(profile, R.id.et_username)));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         profile.findViewById(R.id.cl_photo).performClick();
+        grant(profile, 0x02);
+        grant(profile, 0x05);
         idle();
         ((DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("PhotoItemSelectedDialog"))
                 .getDialog().findViewById(R.id.tv_photo_shoot).performClick();
@@ -128,6 +126,7 @@ public class ProfileTest extends AccountTestBase {
             for (int x = 0; x < 1000; x++) image.setRGB(x, y, random.nextInt());
         }
         File file = File.createTempFile("album", ".png");
+        file.deleteOnExit();
         ImageIO.write(image, "png", file);
         assertTrue(file.length() > 2 * 1024 * 1024);
         return file;

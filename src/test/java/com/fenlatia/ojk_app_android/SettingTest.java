@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -66,9 +65,7 @@ public class SettingTest extends AccountTestBase {
         waitFor(() -> text(setting, R.id.tv_is_latest_version).startsWith("发现新版本V1.5.0"));
         assertEquals(Color.parseColor("#FFFF2121"), ((TextView) setting.findViewById(R.id.tv_is_latest_version)).getCurrentTextColor());
         setting.findViewById(R.id.cl_version).performClick();
-        assertEquals(12, shadowOf(setting).getLastRequestedPermission().requestCode);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grant(setting, 12);
         idle();
         setting.findViewById(R.id.cl_version).performClick();
         Dialog update = ShadowDialog.getLatestDialog();
