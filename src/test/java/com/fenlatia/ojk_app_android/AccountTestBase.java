@@ -14,39 +14,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fenlatia.ojk_app_android.other.UserManager;
 import com.fenlatia.ojk_app_android.ui.activity.MainActivity;
 import com.fenlatia.ojk_app_android.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.fenlatia.ojk_app_android.ui.fragment.me.MeFragment;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 
 /** What the account screens' tests share: each starts logged out; the Me tab; WeChat as the host has it. */
 public abstract class AccountTestBase extends ServerTest {
-
-    @Before
-    public void loggedOut() throws ReflectiveOperationException {
-        // the saved user outlives a test (SpUtils keeps its preferences in a static)
-        UserManager.getInstance().clearUser();
-        // so does FileProvider's cache of folders, and each test has its own
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
 
     /** The app's main screen, as the launch screen opens it, switched to the Me tab. */
     static ActivityController<MainActivity> openMeTab() {

@@ -14,13 +14,11 @@ import android.widget.TextView;
 import com.fenlatia.lib_base.util.sp.SpUtils;
 import com.fenlatia.ojk_app_android.ui.activity.MainActivity;
 import com.fenlatia.ojk_app_android.ui.activity.city.SelectCityActivity;
-import com.fenlatia.ojk_app_android.ui.service.GpsService3;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -31,8 +29,7 @@ public class ChooseCityTest extends ListingScreens {
     /** Home's city opens the city list, which shows where the phone is; a pick is saved and home reloads for it. */
     @Test
     public void choosingACityReloadsHomeForIt() {
-        // a fresh process: the locator belongs to this application; the phone is in 米兰
-        ReflectionHelpers.setStaticField(GpsService3.class, "instance", null);
+        // the phone is in 米兰
         Application app = RuntimeEnvironment.getApplication();
         LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);

@@ -157,7 +157,6 @@ public class ListingDetailTest extends ServerTest {
     /** login: LoginActivity opens for 344; once signed in there, the page gets the token through passToken. */
     @Test
     public void loginFromPagePassesTokenBack() throws Exception {
-        UserManager.getInstance().clearUser();
         UserAgreementActivity page = open("3");
         assertTrue(shadowOf(web(page)).getLastLoadedUrl().contains("&token=&unit=1"));
         page(page, "login");

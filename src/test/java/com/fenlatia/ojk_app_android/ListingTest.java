@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlatia.ojk_app_android.ui.activity.edit.PostHouseActivity;
@@ -42,7 +41,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Base of the listing tests (publish, layouts, my listings): the host's parts a user meets on the
@@ -53,11 +51,10 @@ public abstract class ListingTest extends ServerTest {
     /** The device's media as MediaStore lists it: {path, video?}. */
     private static final List<Object[]> MEDIA = new ArrayList<>();
 
-    /** A fresh device: no media; FileProvider forgets the roots it kept from the test before, whose files folder was another. */
+    /** No media on the device before the test puts some there. */
     @Before
-    public void freshDevice() {
+    public void noMedia() {
         MEDIA.clear();
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     protected static Application app() {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlatia.ojk_app_android.dialog.IcomBottomDialog;
-import com.fenlatia.ojk_app_android.other.UserManager;
 import com.fenlatia.ojk_app_android.ui.activity.MainActivity;
 import com.fenlatia.ojk_app_android.ui.activity.edit.PostHouseActivity;
 import com.fenlatia.ojk_app_android.ui.activity.login.LoginActivity;
@@ -30,7 +29,6 @@ public class PostEntryTest extends ServerTest {
      */
     @Test
     public void postButtonOpensLoginThenTypeDialogThenPostForm() {
-        UserManager.getInstance().clearUser();
         MainActivity main = MainScreenTest.startMain();
         main.findViewById(R.id.ll_post).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

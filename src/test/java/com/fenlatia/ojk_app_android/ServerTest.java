@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenlatia.lib_base.net.model.UserModel;
@@ -16,9 +18,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -47,10 +51,14 @@ public abstract class ServerTest {
         StubServer.stop();
     }
 
-    /** SpUtils keeps the first application's store for the whole run: each test starts logged out. */
+    /**
+     * Each test starts logged out, on a fresh device: SpUtils keeps the first application's store for
+     * the whole run, and FileProvider its folders, which are another test's.
+     */
     @Before
-    public void clearStoredUser() {
+    public void freshDevice() {
         SpUtils.clearAppPreferences();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Runs the main looper and its clock until the condition holds: answers arrive from other threads. */
