@@ -85,6 +85,11 @@ public final class StubServer {
         return api == null ? null : api.codes.get(phone);
     }
 
+    /** The applications the server keeps, oldest first: kind "lease", "loans" or "realty". */
+    public static List<JSONObject> applications(String kind) {
+        return api.applications(kind);
+    }
+
     /**
      * Parameters (query, form, multipart text and JSON body merged) of the last request on the
      * route whose path ends with the given one, e.g. "realty/v1/pageQueryRealty"; null if none.
