@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlatia.lib_base.util.sp.SpUtils;
 import com.fenlatia.ojk_app_android.ui.activity.MainActivity;
+import com.lzy.okgo.OkGo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +41,25 @@ public abstract class JobSteps extends ServerTest {
         waitFor(() -> withText(grid, menu) != null);
         click(withText(grid, menu));
         return next(main);
+    }
+
+    /** Opens the main screen, or its me tab, and taps the view with this id there; returns the intent it starts. */
+    protected static Intent fromMain(boolean meTab, int id) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (meTab) {
+            // one of the two bottom bars shows, as the server's posting answer says
+            waitFor(() -> main.findViewById(R.id.ll_me).isShown() || main.findViewById(R.id.ll_me_two).isShown());
+            click(main, main.findViewById(R.id.ll_me).isShown() ? R.id.ll_me : R.id.ll_me_two);
+        }
+        waitFor(() -> main.findViewById(id) != null && main.findViewById(id).isShown());
+        click(main, id);
+        return next(main);
+    }
+
+    /** Runs the main looper until no call to the server is under way and the answers are delivered. */
+    protected static void settle() {
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -86,6 +106,15 @@ public abstract class JobSteps extends ServerTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The list's row at this position (laid out). */
+    protected static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     /** The first shown view under root whose text is exactly this, or null. */
