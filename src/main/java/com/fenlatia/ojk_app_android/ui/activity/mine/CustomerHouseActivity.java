@@ -209,9 +209,9 @@ public class CustomerHouseActivity extends BaseUIActivity {
             } else {
                 int lastIndex = data.getData().size() - 1;
                 CustomerHouseBean.DataBean bean = data.getData().get(lastIndex);
-                // This flags the last item of the final page with bottom 2. It is set before
+                // This flags the last item of the final page with bottom 1. It is set before
                 // setAdapter adds the item, so the row already carries the flag when bound.
-                bean.setBottom(2);
+                bean.setBottom(1);
                 refreshLayout.finishLoadMoreWithNoMoreData();
                 refreshLayout.setEnableLoadMore(false);
                 refreshLayout.setNoMoreData(true);
@@ -223,7 +223,7 @@ public class CustomerHouseActivity extends BaseUIActivity {
             } else {
                 int lastIndex = data.getData().size() - 1;
                 CustomerHouseBean.DataBean bean = data.getData().get(lastIndex);
-                bean.setBottom(2);
+                bean.setBottom(1);
                 refreshLayout.finishLoadMoreWithNoMoreData();
                 refreshLayout.setEnableLoadMore(false);
                 refreshLayout.setNoMoreData(true);
