@@ -85,6 +85,11 @@ public final class StubServer {
         return api == null ? null : api.codes.get(phone);
     }
 
+    /** Whether agent applications with a photo wait for review (认证中) instead of being certified at once. */
+    public static void holdReviews(boolean hold) {
+        api.holdReviews = hold;
+    }
+
     /** The applications the server keeps, oldest first: kind "lease", "loans" or "realty". */
     public static List<JSONObject> applications(String kind) {
         return api.applications(kind);

@@ -110,6 +110,7 @@ public abstract class JobSteps extends ServerTest {
 
     /** The list's row at this position (laid out). */
     protected static View row(RecyclerView list, int position) {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
