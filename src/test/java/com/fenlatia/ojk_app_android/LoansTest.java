@@ -7,19 +7,21 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fenlatia.ojk_app_android.ui.activity.country.CountryAndAreaActivity;
 import com.fenlatia.ojk_app_android.ui.activity.edit.LoanServiceActivity;
 import com.fenlatia.ojk_app_android.ui.activity.edit.OjkServiceActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
 public class LoansTest extends JobSteps {
 
-    /** 贷款服务 from the services: amounts with units, the choices, then applyLoans; the server keeps it. */
+    /** 贷款服务 from the services: amounts with units, the choices, another area code and phone, then applyLoans; the server keeps it. */
     @Test
     public void loanApplicationIsSubmittedAndKept() {
         login("0039", "3331234567");
@@ -42,6 +44,14 @@ public class LoansTest extends JobSteps {
         click(withText(form.findViewById(R.id.rv_house), "1套"));
         click(withText(form.findViewById(R.id.rv_work), "否"));
         click(withText(form.findViewById(R.id.rv_rate), "固定利率"));
+        click(form, R.id.tv_code);
+        ShadowActivity.IntentForResult codePick = nextForResult(form);
+        CountryAndAreaActivity codes = open(CountryAndAreaActivity.class, codePick.intent);
+        waitFor(() -> withText(codes.getWindow().getDecorView(), "中国") != null);
+        click(withText(codes.getWindow().getDecorView(), "中国"));
+        returnResult(form, codePick, codes);
+        assertEquals("+0086", text(form, R.id.tv_code));
+        type(form, R.id.ed_phone, "13900000000");
         click(form, R.id.tv_sure);
         waitFor(form::isFinishing);
         assertEquals("提交成功 工作人员将尽快与您联系", lastToastLayout());
@@ -56,7 +66,7 @@ public class LoansTest extends JobSteps {
         assertEquals("1套", kept.getString("realty"));
         assertEquals("否", kept.getString("isBoss"));
         assertEquals("固定利率", kept.getString("rent"));
-        assertEquals("00393331234567", kept.getString("phoneNo"));
+        assertEquals("008613900000000", kept.getString("phoneNo"));
         assertEquals("Marco Rossi", kept.getString("realName"));
     }
 }
