@@ -12,7 +12,6 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -35,24 +34,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import javax.imageio.ImageIO;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubserver.StubServer;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AgentApplyTest extends JobSteps {
 
     private static final String[] CAMERA_AND_STORAGE = {Manifest.permission.CAMERA,
@@ -85,7 +83,7 @@ public class AgentApplyTest extends JobSteps {
         shoot(form, row(images, 0), 400);
         waitFor(() -> uploaded(form) == 1);
 
-        File large = devicePhoto("large.jpg", 1800);
+        File large = devicePhoto("large.png", 1100);
         assertTrue(large.length() >= 3 * 1024 * 1024);
         File small = devicePhoto("small.jpg", 300);
         click(row(images, 1));
@@ -208,9 +206,7 @@ public class AgentApplyTest extends JobSteps {
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         // the camera app writes the shot to the file the app shared (in its pictures folder)
         File shot = new File(camera.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
-        try (OutputStream out = new FileOutputStream(shot)) {
-            noise(size).compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
+        writeNoise(shot, size);
         shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
         idle();
     }
@@ -219,7 +215,7 @@ public class AgentApplyTest extends JobSteps {
     private static File devicePhoto(String name, int size) throws IOException {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, name.endsWith(".png") ? "image/png" : "image/jpeg");
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         File file;
@@ -228,18 +224,18 @@ public class AgentApplyTest extends JobSteps {
             file = new File(row.getString(0));
         }
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            noise(size).compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
+        writeNoise(file, size);
         return file;
     }
 
-    /** A square of random colours: it hardly compresses. */
-    private static Bitmap noise(int size) {
-        int[] pixels = new int[size * size];
+    /** A square picture of random colours (it hardly compresses), as PNG or JPEG by its name. */
+    private static void writeNoise(File file, int size) throws IOException {
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
         Random random = new Random(size);
-        for (int i = 0; i < pixels.length; i++) pixels[i] = 0xFF000000 | random.nextInt(0x1000000);
-        return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) image.setRGB(x, y, random.nextInt(0x1000000));
+        }
+        ImageIO.write(image, file.getName().endsWith(".png") ? "png" : "jpg", file);
     }
 
     private static List<ImageUrlBean> data(ApplyActivity form) {

@@ -16,9 +16,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlatia.lib_base.util.sp.SpUtils;
+import com.fenlatia.ojk_app_android.other.UserManager;
 import com.fenlatia.ojk_app_android.ui.activity.MainActivity;
 import com.lzy.okgo.OkGo;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -26,6 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The steps a user takes on the screens of the service jobs (hosting, house hunting, services, loans, agent, requests). */
 public abstract class JobSteps extends ServerTest {
+
+    /** Nobody logged in: SpUtils keeps the user in the preferences of the first app of the JVM, which outlive a test. */
+    @Before
+    public void loggedOut() {
+        UserManager.getInstance().clearUser();
+    }
 
     /** The city the launch would have saved. */
     protected static void saveCity(String name, String id, int type) {
