@@ -30,7 +30,6 @@ import com.fenlatia.ojk_app_android.ui.activity.photo.CameraActivity;
 import com.fenlatia.ojk_app_android.ui.model.ImageUrlBean;
 import com.huantansheng.easyphotos.ui.AlbumActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,9 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -57,13 +54,6 @@ public class AgentApplyTest extends JobSteps {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     /** FileProvider keeps the folders of the first app it served for good; each test's app has folders of its own. */
-    @Before
-    public void forgetSharedFolders() throws ReflectiveOperationException {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     /** Me tab 申请入驻: prefilled from the user; a camera shot and two album images (the large one compressed) uploaded, one removed; applyAgent certifies. */
     @Test
     public void applicationWithCertificateImagesIsCertified() throws IOException {
@@ -186,7 +176,7 @@ public class AgentApplyTest extends JobSteps {
     private static ApplyActivity openForm() {
         ApplyActivity form = Robolectric.buildActivity(ApplyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ApplyActivity.class)).setup().get();
-        settle();
+        waitForAnswers();
         return form;
     }
 

@@ -95,7 +95,7 @@ public class FormChecksTest extends JobSteps {
     /** The form, loaded, with the prefilled fields cleared. */
     private static <T extends Activity> T form(Class<T> type, int... cleared) {
         T form = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
-        settle();
+        waitForAnswers();
         for (int id : cleared) type(form, id, "");
         return form;
     }

@@ -20,7 +20,7 @@ public class HouseHuntingTest extends JobSteps {
     public void houseHuntingRequestReachesCertifiedAgents() {
         login("0039", "3331234567");
         LookroomActivity form = open(LookroomActivity.class, fromMain(false, R.id.tv_service));
-        settle();
+        waitForAnswers();
         click(form, R.id.ll_area);
         Dialog picker = ShadowDialog.getLatestDialog();
         assertEquals("国内", ((NumberPicker) picker.findViewById(R.id.options1)).getDisplayedValues()[0]);

@@ -16,11 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlatia.lib_base.util.sp.SpUtils;
-import com.fenlatia.ojk_app_android.other.UserManager;
 import com.fenlatia.ojk_app_android.ui.activity.MainActivity;
-import com.lzy.okgo.OkGo;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -30,11 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class JobSteps extends ServerTest {
 
     /** Nobody logged in: SpUtils keeps the user in the preferences of the first app of the JVM, which outlive a test. */
-    @Before
-    public void loggedOut() {
-        UserManager.getInstance().clearUser();
-    }
-
     /** The city the launch would have saved. */
     protected static void saveCity(String name, String id, int type) {
         SpUtils.putString(RuntimeEnvironment.getApplication(), "city_name", name);
@@ -62,12 +54,6 @@ public abstract class JobSteps extends ServerTest {
         waitFor(() -> main.findViewById(id) != null && main.findViewById(id).isShown());
         click(main, id);
         return next(main);
-    }
-
-    /** Runs the main looper until no call to the server is under way and the answers are delivered. */
-    protected static void settle() {
-        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        idle();
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -36,14 +36,14 @@ public class SearchTest extends ListingScreens {
         View newHomes = page(search, 0);
         RecyclerView rows = newHomes.findViewById(R.id.recycler_view);
         waitFor(() -> rows.isShown() && rows.getAdapter().getItemCount() == 2);
-        waitForAnswers(); // the tab's first load may be asked twice
+        waitForAnswers();
         search(newHomes, "新门");
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("新门区景观小户型", texts(rows.getChildAt(0), R.id.tv_title).get(0));
         search(newHomes, "海景别墅");
-        View empty = newHomes.findViewById(R.id.tv_hint);
-        waitFor(() -> empty != null && empty.isShown() && !rows.isShown());
-        assertEquals(Arrays.asList("没有相关房源"), texts(empty, 0));
+        // the empty view is inflated when the answer comes
+        waitFor(() -> newHomes.findViewById(R.id.tv_hint) != null && newHomes.findViewById(R.id.tv_hint).isShown() && !rows.isShown());
+        assertEquals(Arrays.asList("没有相关房源"), texts(newHomes.findViewById(R.id.tv_hint), 0));
 
         // 商铺出租 (type 4): the box is cleared and the type listed again
         ((ViewGroup) ((ViewGroup) tabs).getChildAt(0)).getChildAt(3).performClick();

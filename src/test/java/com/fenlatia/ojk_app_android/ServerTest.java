@@ -8,11 +8,14 @@ import android.os.Looper;
 import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
 import com.alibaba.fastjson.JSONObject;
 import com.fenlatia.lib_base.net.model.UserModel;
 import com.fenlatia.lib_base.util.sp.SpUtils;
 import com.fenlatia.ojk_app_android.other.UserManager;
+import com.lzy.okgo.OkGo;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -61,13 +64,24 @@ public abstract class ServerTest {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
+    /**
+     * Nothing of a test reaches the next one: answers still on their way would land on its screens,
+     * and Glide starts again with the next test's application.
+     */
+    @After
+    public void dropPendingWork() {
+        OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        Glide.tearDown();
+    }
+
     /** Runs the main looper and its clock until the condition holds: answers arrive from other threads. */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;
             try {
-                Thread.sleep(25);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
@@ -75,9 +89,10 @@ public abstract class ServerTest {
         fail("condition not met in time");
     }
 
-    /** Waits until no request of the app is on its way and every answer has been handed to its callback. */
+    /** Runs what the screens have put off, then waits until no request is on its way and every answer is delivered. */
     protected static void waitForAnswers() {
-        okhttp3.Dispatcher dispatcher = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        okhttp3.Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
         waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
         idle();
     }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.fenlatia.lib_base.util.sp.SpUtils;
 import com.fenlatia.ojk_app_android.ui.activity.MainActivity;
-import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,10 +107,8 @@ public class VersionUpdateTest extends ServerTest {
 
     /** Waits until no call is on its way and every answer has been handled. */
     private static void settle() {
-        waitFor(() -> StubServer.lastRequest("common/v1/getAppVersion") != null
-                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
-                && OkGo.getInstance().getOkHttpClient().dispatcher().queuedCallsCount() == 0);
-        idle();
+        waitFor(() -> StubServer.lastRequest("common/v1/getAppVersion") != null);
+        waitForAnswers();
     }
 
     private static Dialog versionDialog() {

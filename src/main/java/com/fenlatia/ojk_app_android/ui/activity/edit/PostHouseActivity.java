@@ -349,9 +349,9 @@ public class PostHouseActivity extends BaseUIActivity {
 
         //编辑
         if (!TextUtils.isEmpty(mId)) {
-            // Edit mode fills the form from the server. A new listing is prefilled with the phone,
-            // code and edWx value from the logged-in profile.
-            getDetail();
+            // Edit mode fills the form from the server once the spec rows it fills are in
+            // (getQueryRealtyConf). A new listing is prefilled with the phone, code and edWx value
+            // from the logged-in profile.
         } else {
             UserModel user = UserManager.getInstance().getUser();
             if (user != null) {
@@ -741,13 +741,14 @@ public class PostHouseActivity extends BaseUIActivity {
                         } else {
                             MyUtils.showCenterToast(PostHouseActivity.this, response.body().message);
                         }
-
+                        if (!TextUtils.isEmpty(mId)) getDetail();
                     }
 
                     @Override
                     public void onError(Response<BaseResponse<List<RealtyBean>>> response) {
                         super.onError(response);
                         hideDialog();
+                        if (!TextUtils.isEmpty(mId)) getDetail();
                     }
                 });
     }
