@@ -26,7 +26,6 @@ import com.fenlatia.ojk_app_android.ui.fragment.me.MeFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -34,30 +33,12 @@ import java.lang.reflect.Field;
 /** What the account screens' tests share: each starts logged out; the Me tab; WeChat as the host has it. */
 public abstract class AccountTestBase extends ServerTest {
 
-    /** The app's main screen, as the launch screen opens it, switched to the Me tab. */
-    static ActivityController<MainActivity> openMeTab() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> main.get().findViewById(R.id.cl_follow) != null);
-        View me = main.get().findViewById(R.id.ll_me_two);
-        (me.isShown() ? me : main.get().findViewById(R.id.ll_me)).performClick();
-        idle();
-        return main;
-    }
-
     /** The Me tab's own views (the home list beside it reuses ids such as tv_name). */
     static View meView(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MeFragment) return f.getView();
         }
         throw new AssertionError("no Me tab");
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The first TextView in the tree showing exactly this text. */

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,20 +35,15 @@ public abstract class JobSteps extends ServerTest {
     /** Opens the main screen and taps the home menu entry with this name; returns the intent it starts. */
     protected static Intent fromHomeMenu(String menu) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView grid = main.findViewById(R.id.recycler_view);
-        waitFor(() -> withText(grid, menu) != null);
-        click(withText(grid, menu));
+        // home's menu is there once the city is placed (localCity)
+        waitFor(() -> main.findViewById(R.id.recycler_view) != null && withText(main.findViewById(R.id.recycler_view), menu) != null);
+        click(withText(main.findViewById(R.id.recycler_view), menu));
         return next(main);
     }
 
     /** Opens the main screen, or its me tab, and taps the view with this id there; returns the intent it starts. */
     protected static Intent fromMain(boolean meTab, int id) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        if (meTab) {
-            // one of the two bottom bars shows, as the server's posting answer says
-            waitFor(() -> main.findViewById(R.id.ll_me).isShown() || main.findViewById(R.id.ll_me_two).isShown());
-            click(main, main.findViewById(R.id.ll_me).isShown() ? R.id.ll_me : R.id.ll_me_two);
-        }
+        MainActivity main = meTab ? openMeTab().get() : Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.findViewById(id) != null && main.findViewById(id).isShown());
         click(main, id);
         return next(main);
@@ -92,14 +85,6 @@ public abstract class JobSteps extends ServerTest {
 
     protected static void click(Activity activity, int id) {
         click(activity.findViewById(id));
-    }
-
-    protected static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The list's row at this position (laid out). */
@@ -144,18 +129,5 @@ public abstract class JobSteps extends ServerTest {
             }
         }
         return out.toString();
-    }
-
-    /** A finger pull on a refresh layout: down (refresh) or up (load more). */
-    protected static void pull(View layout, boolean down) {
-        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f, dy = down ? 400 : -400;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 4; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(t, t + i * 20, action, x, y + dy * Math.min(i, 3) / 3, 0);
-            layout.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        idle();
     }
 }

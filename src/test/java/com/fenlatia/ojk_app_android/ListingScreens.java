@@ -81,6 +81,7 @@ public abstract class ListingScreens extends ServerTest {
 
     /** Taps the option with this text in the popup (scrolling its list to it): its list row, or the view itself. */
     protected static void choose(String option) {
+        waitForAnswers(); // the options the popup lists may still be on their way
         View popup = popup();
         RecyclerView list = popup.findViewById(R.id.rv_list);
         while (find(popup, option) == null && list.canScrollVertically(1)) {

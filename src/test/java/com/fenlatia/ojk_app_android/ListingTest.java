@@ -12,12 +12,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -106,14 +103,6 @@ public abstract class ListingTest extends ServerTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     protected static View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
@@ -141,10 +130,6 @@ public abstract class ListingTest extends ServerTest {
 
     protected static PostHouseActivity openForm(int type, String title) {
         return openForm(new Intent(app(), PostHouseActivity.class).putExtra("type", type).putExtra("title", title));
-    }
-
-    protected static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Taps submit and waits for the toast that answers. */
@@ -180,19 +165,6 @@ public abstract class ListingTest extends ServerTest {
         clickText(dialog(), "拍摄");
         shoot(a);
         waitFor(() -> images.getAdapter().getItemCount() == count + 1);
-    }
-
-    /** A finger pull on a refresh layout: down (refresh) or up (load more). */
-    protected static void pull(View layout, boolean down) {
-        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f, dy = down ? 400 : -400;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 4; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(t, t + i * 20, action, x, y + dy * Math.min(i, 3) / 3, 0);
-            layout.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        idle();
     }
 
     /** Hands the result `to` left as it closed back to `from`, which started it for a result. */

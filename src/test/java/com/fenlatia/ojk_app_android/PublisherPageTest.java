@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,10 +36,6 @@ public class PublisherPageTest extends ServerTest {
         ViewPager pager = person.findViewById(R.id.view_pager);
         waitFor(() -> pager.getAdapter() != null && !"用户".equals(text(person, R.id.tv_name)));
         return person;
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** A finger pulls the list up past its end. */

@@ -3,7 +3,12 @@ package com.fenlatia.ojk_app_android;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -13,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenlatia.lib_base.net.model.UserModel;
 import com.fenlatia.lib_base.util.sp.SpUtils;
 import com.fenlatia.ojk_app_android.other.UserManager;
+import com.fenlatia.ojk_app_android.ui.activity.MainActivity;
 import com.lzy.okgo.OkGo;
 
 import org.junit.After;
@@ -20,7 +26,9 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -100,6 +108,41 @@ public abstract class ServerTest {
     /** Lets the main looper run what is due now. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+    /** A finger pull on a refresh layout: down (refresh) or up (load more). */
+    protected static void pull(View layout, boolean down) {
+        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f, dy = down ? 400 : -400;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 4; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(t, t + i * 20, action, x, y + dy * Math.min(i, 3) / 3, 0);
+            layout.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
+    }
+
+    /** The app's main screen, as the launch screen opens it, switched to the Me tab. */
+    protected static ActivityController<MainActivity> openMeTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        // the tabs are there once the city is placed (localCity); then the bar for that city shows
+        waitFor(() -> main.get().findViewById(R.id.cl_follow) != null);
+        View me = main.get().findViewById(R.id.ll_me_two);
+        (me.isShown() ? me : main.get().findViewById(R.id.ll_me)).performClick();
+        idle();
+        return main;
     }
 
     /** Logs in as the seed account with this phone the way LoginActivity does (getCode, codeLogin, getAccount). */
