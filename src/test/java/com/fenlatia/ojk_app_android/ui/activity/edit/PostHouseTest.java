@@ -23,8 +23,10 @@ import com.fenlatia.ojk_app_android.ui.activity.login.UserAgreementActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 
 import cn.jzvd.JzvdStd;
@@ -152,6 +154,24 @@ public class PostHouseTest extends ListingTest {
         assertTrue(a.isFinishing());
         assertEquals(333, shadowOf(a).getResultCode());
         assertTrue(call("/app/ojk/realty/v1/pageQueryRealty?searchKey=中心区三房大宅", null).toJSONString().contains("\"totalPriceRange\":\"65\""));
+    }
+
+    /** A video still over 35 MB after compressing is refused and nothing is uploaded. */
+    @Test
+    public void videoTooLargeIsRefused() throws Exception {
+        login("0039", "3331234567");
+        PostHouseActivity a = openForm(1, "二手房");
+        File video = new File(app().getCacheDir(), "long.mp4");
+        try (RandomAccessFile file = new RandomAccessFile(video, "rw")) {
+            file.setLength(36700160 + 1);
+        }
+        addMedia(video, true);
+        click(a.findViewById(R.id.iv_video));
+        clickText(dialog(), "从相册选择");
+        pickFromAlbum(a);
+        waitFor(() -> "视频太大，请选择小视频".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, StubServer.lastRequest("common/v2/uploadVideo"));
+        assertEquals(View.GONE, a.findViewById(R.id.iv_x_video).getVisibility());
     }
 
     /** Back leaves a blank form at once, and asks first once something is typed. */
