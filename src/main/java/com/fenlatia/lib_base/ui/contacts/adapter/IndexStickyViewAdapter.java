@@ -76,10 +76,9 @@ public abstract class IndexStickyViewAdapter<T extends BaseEntity> extends Recyc
     }
 
     /**
-     * 拼音首字母（大写），不是字母时为 "#"
+     * 拼音的首字母（大写），不是字母时为 "#"
      */
-    private static String getIndexLetter(String field) {
-        String pinyin = TextUtils.isEmpty(field) ? "" : PinYinHelper.getPingYin(field);
+    private static String getIndexLetter(String pinyin) {
         if (pinyin.isEmpty() || !PinYinHelper.isLetter(pinyin.substring(0, 1))) {
             return INDEX_OTHER;
         }
@@ -97,30 +96,30 @@ public abstract class IndexStickyViewAdapter<T extends BaseEntity> extends Recyc
         }
 
         final List<String> keys = new ArrayList<>();
+        final List<String> letters = new ArrayList<>();
         List<Integer> order = new ArrayList<>();
         for (int i = 0; i < mData.size(); i++) {
             String field = mData.get(i).getIndexField();
             keys.add(TextUtils.isEmpty(field) ? "" : PinYinHelper.getPingYin(field));
+            letters.add(getIndexLetter(keys.get(i)));
             order.add(i);
         }
         // "#" 分组排在字母之后，组内按完整拼音排序
         Collections.sort(order, new Comparator<Integer>() {
             @Override
             public int compare(Integer a, Integer b) {
-                String ka = keys.get(a);
-                String kb = keys.get(b);
-                boolean oa = ka.isEmpty() || !PinYinHelper.isLetter(ka.substring(0, 1));
-                boolean ob = kb.isEmpty() || !PinYinHelper.isLetter(kb.substring(0, 1));
+                boolean oa = INDEX_OTHER.equals(letters.get(a));
+                boolean ob = INDEX_OTHER.equals(letters.get(b));
                 if (oa != ob) {
                     return oa ? 1 : -1;
                 }
-                return ka.compareTo(kb);
+                return keys.get(a).compareTo(keys.get(b));
             }
         });
         String last = null;
         for (int i : order) {
             T item = mData.get(i);
-            String letter = getIndexLetter(item.getIndexField());
+            String letter = letters.get(i);
             if (!letter.equals(last)) {
                 mRows.add(new Row(TYPE_INDEX, letter, null));
                 last = letter;
