@@ -115,9 +115,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     /** Shows the header and calls onRefresh at once, as if the user had pulled down. */
     public void autoRefresh() {
-        if (!enableRefresh) {
-            return;
+        if (enableRefresh) {
+            refresh();
         }
+    }
+
+    private void refresh() {
         state = REFRESHING;
         setOffset(barHeight);
         if (refreshListener != null) {
@@ -226,11 +229,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private void release(float pulled) {
         if (dragDir > 0 && pulled >= barHeight) {
-            state = REFRESHING;
-            setOffset(barHeight);
-            if (refreshListener != null) {
-                refreshListener.onRefresh(this);
-            }
+            refresh();
         } else if (dragDir < 0 && -pulled >= barHeight && !noMoreData) {
             state = LOADING;
             setOffset(-barHeight);
