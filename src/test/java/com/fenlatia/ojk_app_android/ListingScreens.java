@@ -101,20 +101,6 @@ public abstract class ListingScreens extends ServerTest {
         idle();
     }
 
-    /** The first text view under root showing this text. */
-    protected static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** A finger drag over the view from its middle: dy > 0 pulls down (refresh), dy < 0 up (load more). */
     protected static void drag(View v, int dy) {
         idle();
