@@ -188,10 +188,12 @@ public class ListingsByTypeTest extends ListingScreens {
                 && titles(rows).equals(Arrays.asList("中心区三房大宅")));
     }
 
-    /** The list screen of a type, opened from its home menu entry. */
+    /** The list screen of a type, opened from its home menu entry, once its list and filter sources have answered. */
     private static NewHouseActivity open(MainActivity main, int type) {
         tap((RecyclerView) main.findViewById(R.id.recycler_view), type, 0);
-        return started(main, NewHouseActivity.class);
+        NewHouseActivity screen = started(main, NewHouseActivity.class);
+        waitForAnswers(); // each popup lists what has arrived when it opens
+        return screen;
     }
 
     private static void search(NewHouseActivity screen, String key) {
