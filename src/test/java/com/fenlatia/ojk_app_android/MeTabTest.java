@@ -1,6 +1,7 @@
 package com.fenlatia.ojk_app_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,12 +23,14 @@ import com.fenlatia.ojk_app_android.ui.activity.profile.UserProfileActivity;
 import com.fenlatia.ojk_app_android.ui.activity.setting.SettingActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MeTabTest extends AccountTestBase {
 
-    /** Logged out: "登录/注册", rows hidden, login asked for; logged in: the account, its badges and dots, and each row's screen. */
+    /** Logged out: "登录/注册", rows hidden, login asked for; logged in: the account, its badges and dots, and each row's screen; logged out again: no dot left. */
     @Test
     public void meTab() {
         ActivityController<MainActivity> controller = openMeTab();
@@ -66,6 +69,16 @@ public class MeTabTest extends AccountTestBase {
         assertOpens(me, R.id.cl_user_profile, UserProfileActivity.class);
         assertOpens(me, R.id.cl_apply, ApplyActivity.class);
         assertOpens(me, R.id.cl_house, CustomerHouseActivity.class);
+
+        // 退出登录 in the settings: back on the tab, the previous user's dots are gone
+        me.findViewById(R.id.cl_setting).performClick();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        setting.findViewById(R.id.tv_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.fenlatia.lib_base.R.id.tv_logout).performClick();
+        controller.pause().resume();
+        assertEquals("登录/注册", text(me, R.id.tv_name));
+        assertFalse(me.findViewById(R.id.iv_red_dot).isShown());
     }
 
     private static void assertOpens(View me, int row, Class<?> screen) {

@@ -157,6 +157,7 @@ public class MeFragment extends BaseLazyFragment<MainActivity> {
         mTvCert.setVisibility(View.GONE);
         mIvPhoto.setImageResource(R.drawable.icon_user_default_photo);
         mTvVip.setVisibility(View.GONE);
+        mIvRedDot.setVisibility(View.GONE);
 
         clHouse.setVisibility(View.GONE);
         v_line_house.setVisibility(View.GONE);
