@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -31,10 +30,11 @@ import stubserver.StubServer;
 
 /**
  * The start (README: mvn -Pstart test): the stand-in server, then the manifest's launcher activity
- * as a phone would start it; prints the visible view tree and, where the start profile picks native
- * graphics (pom.xml), writes target/app-start.png. Not a test: only the start profile runs it.
+ * as a phone would start it; prints the visible view tree and writes target/app-start.png.
+ * Not a test: only the start profile runs it.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     // before the application is made: BaseApplication reads ojk.api when it builds its client
@@ -62,12 +62,6 @@ public class AppStart {
         if (dialogView != null) {
             System.out.println("== dialog");
             print(dialogView, "");
-        }
-        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
-            String forced = System.getProperty("robolectric.graphicsMode");
-            System.out.println("no picture written: " + (forced != null ? "-Drobolectric.graphicsMode=" + forced
-                    : "Robolectric's native graphics have no runtime for " + System.getProperty("os.name") + " " + System.getProperty("os.arch")));
-            return;
         }
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
