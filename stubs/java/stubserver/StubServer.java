@@ -41,6 +41,7 @@ public final class StubServer {
     private static HttpServer server;
     private static Api api;
     private static boolean verbose;
+    private static volatile boolean offline;
     /** route ("/app/ojk/realty/v1/pageQueryRealty") -> parameters of the last request on it */
     private static final Map<String, JSONObject> lastRequests = new ConcurrentHashMap<>();
 
@@ -90,6 +91,11 @@ public final class StubServer {
         api.holdReviews = hold;
     }
 
+    /** While on, every request is dropped unanswered (the app sees a network error); the state is kept. */
+    public static void offline(boolean on) {
+        offline = on;
+    }
+
     /** The applications the server keeps, oldest first: kind "lease", "loans" or "realty". */
     public static List<JSONObject> applications(String kind) {
         return api.applications(kind);
@@ -112,6 +118,10 @@ public final class StubServer {
     // ---- HTTP ----
 
     private static void serve(HttpExchange ex) throws IOException {
+        if (offline) {
+            ex.close();
+            return;
+        }
         try {
             byte[] body = readAll(ex.getRequestBody());
             String path = ex.getRequestURI().getPath();

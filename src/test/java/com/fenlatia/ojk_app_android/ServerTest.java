@@ -75,10 +75,11 @@ public abstract class ServerTest {
 
     /**
      * Nothing of a test reaches the next one: answers still on their way would land on its screens,
-     * and Glide starts again with the next test's application.
+     * and Glide starts again with the next test's application; the server answers again.
      */
     @After
     public void dropPendingWork() {
+        StubServer.offline(false);
         OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
         Glide.tearDown();
     }
