@@ -3,6 +3,7 @@ package com.fenlatia.ojk_app_android;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,7 +12,10 @@ import com.fenlatia.ojk_app_android.ui.activity.edit.LookroomActivity;
 import com.fenlatia.ojk_app_android.ui.activity.mine.CustomerHouseActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 public class HouseHuntingTest extends JobSteps {
 
@@ -45,5 +49,19 @@ public class HouseHuntingTest extends JobSteps {
         assertEquals("300元", rowText(list, 0, R.id.tv_money));
         assertEquals("二居室", rowText(list, 0, R.id.tv_house));
         assertEquals("70-90m²", rowText(list, 0, R.id.tv_mj));
+    }
+
+    /** The region picker confirmed while the cities could not be loaded picks nothing, and the form says so. */
+    @Test
+    public void regionPickerWithoutCitiesPicksNothing() {
+        login("0039", "3331234567");
+        StubServer.offline(true);
+        LookroomActivity form = open(LookroomActivity.class, new Intent(RuntimeEnvironment.getApplication(), LookroomActivity.class));
+        waitForAnswers();
+        click(form, R.id.ll_area);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+        assertEquals("", text(form, R.id.tv_area));
+        click(form, R.id.tv_sure);
+        assertEquals("请选择区域", lastToast());
     }
 }

@@ -246,8 +246,8 @@ public class LookroomActivity extends BaseUIActivity {
                                 bean.name = "国外";
                             }
                             bean.citytype = response.body().data.get(i).getCityType();
-                            // Groups with no cities are skipped entirely, so a group never shows
-                            // up in the picker with an empty second column.
+                            // Groups with no cities, or none with areas, are skipped entirely, so
+                            // a group never shows up in the picker with an empty second column.
                             if (response.body().data.get(i).getCities().size() > 0) {
                                 List<GnWbean.CityBean> cityBeans = new ArrayList<>();
                                 List<List<GnWbean.CityBean.Area>> areaList = new ArrayList<>();
@@ -271,9 +271,11 @@ public class LookroomActivity extends BaseUIActivity {
                                     }
                                 }
                                 bean.city = cityBeans;
-                                mAreas.add(areaList);
-                                mGwBeans.add(bean);
-                                mCityBeans.add(cityBeans);
+                                if (cityBeans.size() > 0) {
+                                    mAreas.add(areaList);
+                                    mGwBeans.add(bean);
+                                    mCityBeans.add(cityBeans);
+                                }
                             }
                         }
 
@@ -490,6 +492,9 @@ public class LookroomActivity extends BaseUIActivity {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                // Before the cities have loaded (or when their request failed) there is nothing
+                // to pick, and the area stays empty.
+                if (mGwBeans.isEmpty()) return;
                 //国内国外
                 mGwnId = mGwBeans.get(options1).citytype;
                 //城市
