@@ -607,6 +607,7 @@ public class PostHouseActivity extends BaseUIActivity {
                         // url. An empty cell is then appended to bring the add cell back.
                         if (!TextUtils.isEmpty(dataImg.get(dataImg.size() - 1).url)) {
                             dataImg.add(new ImageUrlBean());
+                            imageAdapter.notifyItemInserted(dataImg.size() - 1);
                         }
 
                         imageAdapter.notifyItemRangeChanged(position, dataImg.size());
@@ -1129,7 +1130,8 @@ public class PostHouseActivity extends BaseUIActivity {
         //图片
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < dataImg.size(); i++) {
-            if (!TextUtils.isEmpty(dataImg.get(i).url)) {
+            // Pictures whose upload failed (type 1) still hold their local path and are left out.
+            if (!TextUtils.isEmpty(dataImg.get(i).url) && dataImg.get(i).type != 1) {
                 builder.append(dataImg.get(i).url);
                 builder.append(";");
             }
@@ -1145,7 +1147,7 @@ public class PostHouseActivity extends BaseUIActivity {
             return;
         } else {
             // Drops the separator after the last url, so "a.jpg;b.jpg;" becomes "a.jpg;b.jpg". The
-            // empty add cell was skipped above, so no empty segment appears.
+            // empty add cell and failed uploads were skipped above, so no empty segment appears.
             images = builder.substring(0, builder.toString().length() - 1);
         }
 
@@ -1991,7 +1993,6 @@ public class PostHouseActivity extends BaseUIActivity {
                                     dataImg.remove(dataImg.size() - 1);
                                 }
 
-                                imageAdapter.notifyItemRangeChanged(dataImg.size(), upImge.size());
                                 dataImg.addAll(upImge);
 
                                 // The add cell returns only while there are fewer than 27 entries.
@@ -2000,6 +2001,7 @@ public class PostHouseActivity extends BaseUIActivity {
                                 if (dataImg.size() < 27) {
                                     dataImg.add(new ImageUrlBean());
                                 }
+                                imageAdapter.notifyDataSetChanged();
                                 upImge.clear();
 
 
@@ -2020,12 +2022,12 @@ public class PostHouseActivity extends BaseUIActivity {
                                 if (TextUtils.isEmpty(dataImg.get(dataImg.size() - 1).url)) {
                                     dataImg.remove(dataImg.size() - 1);
                                 }
-                                imageAdapter.notifyItemRangeChanged(dataImg.size(), upImge.size());
                                 dataImg.addAll(upImge);
 
                                 if (dataImg.size() < 27) {
                                     dataImg.add(new ImageUrlBean());
                                 }
+                                imageAdapter.notifyDataSetChanged();
                                 upImge.clear();
                             }
 
@@ -2052,12 +2054,12 @@ public class PostHouseActivity extends BaseUIActivity {
                             if (TextUtils.isEmpty(dataImg.get(dataImg.size() - 1).url)) {
                                 dataImg.remove(dataImg.size() - 1);
                             }
-                            imageAdapter.notifyItemRangeChanged(dataImg.size(), upImge.size());
                             dataImg.addAll(upImge);
                             upImge.clear();
                             if (dataImg.size() < 27) {
                                 dataImg.add(new ImageUrlBean());
                             }
+                            imageAdapter.notifyDataSetChanged();
                         }
                     }
                 });
@@ -2290,18 +2292,16 @@ public class PostHouseActivity extends BaseUIActivity {
 
         private WeakReference<PostHouseActivity> refer;
 
-        private PostHouseActivity instance;
-
         public MyHandler(PostHouseActivity instance) {
             this.refer = new WeakReference<>(instance);
-            this.instance = refer.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Messages that arrive without an activity are ignored.
-            if (instance == null) return;
+            // Messages that arrive without an activity, or after it was destroyed, are ignored.
+            PostHouseActivity instance = refer.get();
+            if (instance == null || instance.isDestroyed()) return;
             if (msg.what == TO_UPVIDEO) {
                 Glide.with(instance)
                         .load(instance.mvideourl)

@@ -22,6 +22,8 @@ import com.fenlatia.ojk_app_android.ui.activity.login.UserAgreementActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,6 +174,45 @@ public class PostHouseTest extends ListingTest {
         waitFor(() -> "视频太大，请选择小视频".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, StubServer.lastRequest("common/v2/uploadVideo"));
         assertEquals(View.GONE, a.findViewById(R.id.iv_x_video).getVisibility());
+    }
+
+    /** A video whose upload answers after the form was closed is dropped with the form. */
+    @Test
+    public void videoUploadAnsweredAfterLeaving() throws Exception {
+        login("0039", "3331234567");
+        Intent intent = new Intent(app(), PostHouseActivity.class).putExtra("type", 1).putExtra("title", "二手房");
+        ActivityController<PostHouseActivity> form = Robolectric.buildActivity(PostHouseActivity.class, intent).setup();
+        PostHouseActivity a = form.get();
+        File video = new File(app().getCacheDir(), "short.mp4");
+        Files.write(video.toPath(), new byte[1024]);
+        addMedia(video, true);
+        click(a.findViewById(R.id.iv_video));
+        clickText(dialog(), "从相册选择");
+        pickFromAlbum(a);
+        form.pause().stop().destroy();
+        waitFor(() -> StubServer.lastRequest("common/v2/uploadVideo") != null);
+        waitForAnswers();
+    }
+
+    /** A picture whose upload failed stays on the form with its local path, and is not published. */
+    @Test
+    public void failedPictureIsNotPublished() throws Exception {
+        login("0086", "13800000002");
+        PostHouseActivity a = openForm(3, null);
+        pickCity(a, 0);
+        type(a, R.id.ed_title, "临街铺面");
+        click(a.findViewById(R.id.tv_mianyi));
+        type(a, R.id.ed_phone, "13800000002");
+        type(a, R.id.ed_wx, "li_agent");
+        type(a, R.id.ed_introduce, "介绍");
+        StubServer.offline(true);
+        shootImage(a);
+        StubServer.offline(false);
+        shootImage(a);
+        pickSpec(a, 0, 0);
+        submit(a, "发布成功！");
+        String images = StubServer.lastRequest("realty/v2/addRealtyInfo").getString("images");
+        assertTrue(images, images.startsWith(api + "/files/") && !images.contains(";"));
     }
 
     /** Back leaves a blank form at once, and asks first once something is typed. */
