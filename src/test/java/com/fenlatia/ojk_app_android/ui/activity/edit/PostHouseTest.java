@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 import stubserver.StubServer;
 
@@ -85,10 +86,17 @@ public class PostHouseTest extends ListingTest {
         pickFromAlbum(a);
         waitFor(() -> a.findViewById(R.id.iv_x_video).getVisibility() == View.VISIBLE);
         click(a.findViewById(R.id.iv_video));
-        VideoActivity player = next(a, VideoActivity.class);
+        ActivityController<VideoActivity> playing = nextController(a, VideoActivity.class);
+        VideoActivity player = playing.get();
         String videoUrl = player.getIntent().getStringExtra("path");
         assertTrue(videoUrl.startsWith(api + "/files/"));
-        assertEquals(videoUrl, ((JzvdStd) player.findViewById(R.id.jd_video)).jzDataSource.getCurrentUrl().toString());
+        JzvdStd jz = player.findViewById(R.id.jd_video);
+        assertEquals(videoUrl, jz.jzDataSource.getCurrentUrl().toString());
+        // back: the player is let go with the screen
+        click(player.findViewById(R.id.iv_back));
+        playing.pause().stop().destroy();
+        assertEquals(Jzvd.STATE_NORMAL, jz.state);
+        assertEquals(null, Jzvd.CURRENT_JZVD);
 
         click(a.findViewById(R.id.tv_date));
         click(dialog().findViewById(R.id.tv_sure));
