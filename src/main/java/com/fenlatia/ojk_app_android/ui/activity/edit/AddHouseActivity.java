@@ -51,7 +51,7 @@ import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
+import java.util.UUID;
 
 /**
  * Form for one house-type entry, saved locally as a JSON list under "house_data". Extras: "list"
@@ -337,8 +337,9 @@ public class AddHouseActivity extends BaseUIActivity implements PhotoItemSelecte
         }
 
         List<HouseAddBean> mArrayList = new ArrayList<>();
-        // nextInt(100) yields 0 to 99, so new ids range from "yy_0" to "yy_99", e.g. "yy_42".
-        int num = new Random().nextInt(100);
+        // A random UUID, so a new id does not equal one already stored, e.g.
+        // "yy_1b4e28ba-2fa1-41d2-883f-0016d3cca427".
+        String num = UUID.randomUUID().toString();
         if (TextUtils.isEmpty(jsonData)) {
             mHouseAddBean.setHouseTypeId("yy_" + num);
             mArrayList.add(mHouseAddBean);
@@ -353,7 +354,7 @@ public class AddHouseActivity extends BaseUIActivity implements PhotoItemSelecte
                 // callers holding it still find it.
                 for (int i = 0; i < mList.size(); i++) {
                     if (mList.get(i).getHouseTypeId().equals(addBean.getHouseTypeId())){
-                        mList.remove(mList.get(i));
+                        mList.remove(i--);
                     }
                 }
                 mHouseAddBean.setHouseTypeId(addBean.getHouseTypeId());
