@@ -100,6 +100,8 @@ public class AddImageAdapter extends RecyclerView.Adapter<AddImageAdapter.ViewHo
                 if (position1 != RecyclerView.NO_POSITION && mList.size() > position1) {
                     mList.remove(position1);
                     notifyItemRemoved(position1);
+                    // A full list had no add cell: it comes back at the end.
+                    if (mList.size() == mSelectMax - 1) notifyItemInserted(mList.size());
                     // Rebinds the rows from the removed index on, so their stored positions follow
                     // the shift.
                     notifyItemRangeChanged(position1, mList.size());
