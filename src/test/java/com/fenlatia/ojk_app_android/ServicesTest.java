@@ -32,6 +32,11 @@ public class ServicesTest extends JobSteps {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         idle();
         ((NestedScrollView) services.findViewById(R.id.scrollView)).scrollTo(0, list.getHeight());
+        // a failed pull up leaves the next one on page 2
+        StubServer.offline(true);
+        pull(refresh, false);
+        waitForAnswers();
+        StubServer.offline(false);
         pull(refresh, false);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         idle();

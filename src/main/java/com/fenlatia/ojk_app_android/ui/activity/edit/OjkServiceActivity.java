@@ -148,7 +148,7 @@ public class OjkServiceActivity extends BaseUIActivity {
                     @Override
                     public void run() {
                         // The page is advanced before the request, so upDateUi and setAdapter see
-                        // the new page number.
+                        // the new page number; a failed request puts it back.
                         page++;
                         getListData();
                     }
@@ -185,7 +185,7 @@ public class OjkServiceActivity extends BaseUIActivity {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         // Code 0 means success; any other code only shows the server message, and
-                        // the list stays as it was.
+                        // the list stays as it was (a load-more's page is taken back).
                         if (response.body().code == 0) {
                             if (response.body().data.getData() != null && response.body().data.getData().size() > 0) {
                                 // Before the stub is inflated this only affects the stub itself.
@@ -213,6 +213,7 @@ public class OjkServiceActivity extends BaseUIActivity {
                                 ivImg.setImageResource(R.drawable.empty_no_house);
                             }
                         } else {
+                            if (page > 1) page--;
                             MyUtils.showCenterToast(getActivity(), response.body().message);
                         }
 
@@ -224,6 +225,7 @@ public class OjkServiceActivity extends BaseUIActivity {
                         hideDialog();
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
+                        if (page > 1) page--;
                         // The body can be null on a transport error, so the toast is shown only
                         // when a body exists.
                         if (response.body() != null)

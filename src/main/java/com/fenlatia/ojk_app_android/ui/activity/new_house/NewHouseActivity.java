@@ -1204,6 +1204,7 @@ public class NewHouseActivity extends BaseUIActivity {
                             }
                         } else {
                             hideDialog();
+                            if (page > 1) page--;
                             MyUtils.showCenterToast(getActivity(), response.body().message);
                         }
                     }
@@ -1214,6 +1215,7 @@ public class NewHouseActivity extends BaseUIActivity {
                         hideDialog();
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
+                        if (page > 1) page--;
                         // If there is a body, the server message is shown. If there is no body,
                         // the no-network layout is shown only when the device reports no network.
                         if (response.body() != null) {
