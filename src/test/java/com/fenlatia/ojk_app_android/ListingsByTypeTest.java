@@ -2,8 +2,12 @@ package com.fenlatia.ojk_app_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -17,6 +21,8 @@ import com.fenlatia.ojk_app_android.ui.activity.new_house.NewHouseActivity;
 import com.fenlatia.ojk_app_android.ui.activity.profile.PersonDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -153,6 +159,24 @@ public class ListingsByTypeTest extends ListingScreens {
         choose("确定");
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         assertParams("timeType", "", "searches", "");
+    }
+
+    /** 企业项目 (no filters) opened with no network shows the retry panel; 刷新 once it is back loads the list. */
+    @Test
+    public void retryOnTheNoNetworkPanelLoadsTheList() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        StubServer.offline(true);
+        NewHouseActivity screen = Robolectric.buildActivity(NewHouseActivity.class,
+                new Intent().putExtra("realtyType", 5).putExtra("title", "企业项目")).setup().get();
+        waitFor(() -> screen.findViewById(R.id.rl_no_wifi).isShown());
+        StubServer.offline(false);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        tap(screen.findViewById(R.id.tv_refresh));
+        RecyclerView rows = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> titles(rows).equals(Arrays.asList("米兰郊区酒店转让项目")));
+        assertFalse(screen.findViewById(R.id.rl_no_wifi).isShown());
     }
 
     /** Sort codes differ by type; confirming the area or sort popup untouched keeps the choice. */

@@ -1319,8 +1319,8 @@ public class NewHouseActivity extends BaseUIActivity {
                 break;
             case R.id.tv_refresh:
                 page = 1;
-                // An empty areaList is taken to mean the filter data never loaded, so only the
-                // filter sources are fetched again. In that case the listing is not reloaded.
+                // An empty areaList is taken to mean the filter data never loaded, so the filter
+                // sources are fetched again. The listing is reloaded in either case.
                 if (areaList.size() <= 0) {
                     getCityData();
                     // screenList is cleared first so the new response does not sit on top of
@@ -1330,9 +1330,8 @@ public class NewHouseActivity extends BaseUIActivity {
                     if (realtyType == 4) {
                         getRangeData();
                     }
-                } else {
-                    refreshLayout.autoRefresh();
                 }
+                refreshLayout.autoRefresh();
                 break;
         }
     }
@@ -1526,7 +1525,7 @@ public class NewHouseActivity extends BaseUIActivity {
                             toOpenTabPop(4, true);
                         }
                         return true;
-                    } else if (y < 0 && currentX <= backW && currentY <= backW) {
+                    } else if (y < 0 && currentX <= backW && currentY <= backH) {
                         finish();
                         return true;
                     }
