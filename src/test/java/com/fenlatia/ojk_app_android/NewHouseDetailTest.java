@@ -14,12 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenlatia.ojk_app_android.ui.activity.new_house.NewHouseDetailActivity;
 import com.fenlatia.ojk_app_android.ui.activity.new_house.adapter.MultipleTypesAdapter;
 import com.fenlatia.ojk_app_android.ui.activity.new_house.indicator.NumberIndicator;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.youth.banner.Banner;
 import com.youth.banner.config.IndicatorConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,5 +68,24 @@ public class NewHouseDetailTest extends ServerTest {
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(5, texts(grid, R.id.tv_label).size());
         assertTrue(texts(grid, R.id.tv_label).stream().allMatch("房源状态：在售"::equals));
+    }
+
+    /** Leaving the screen pauses the video, before any swipe and after a swipe to the pictures. */
+    @Test
+    public void leavingPausesTheVideo() {
+        ActivityController<NewHouseDetailActivity> screen = Robolectric.buildActivity(NewHouseDetailActivity.class).setup();
+        idle();
+        Banner banner = screen.get().findViewById(R.id.banner);
+        banner.stop();
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        StandardGSYVideoPlayer video = ((MultipleTypesAdapter.VideoHolder) pages.findViewHolderForAdapterPosition(banner.getCurrentItem())).player;
+        int paused = ReflectionHelpers.getStaticField(StandardGSYVideoPlayer.class, "STATE_PAUSED");
+        screen.pause();
+        assertEquals(paused, (int) ReflectionHelpers.getField(video, "state"));
+        screen.resume();
+        banner.setCurrentItem(banner.getCurrentItem() + 1);
+        waitFor(() -> banner.getIndicator().getIndicatorConfig().getCurrentPosition() == 1);
+        screen.pause();
+        assertEquals(paused, (int) ReflectionHelpers.getField(video, "state"));
     }
 }

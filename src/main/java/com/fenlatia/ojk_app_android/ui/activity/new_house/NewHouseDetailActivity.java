@@ -121,10 +121,10 @@ public class NewHouseDetailActivity extends BaseUIActivity {
                         }
 
                         Log.e("--", "position:" + position);
-                        // The player is taken from the banner's current holder on the first page
-                        // change. If that holder is not a VideoHolder, player stays null and the
-                        // next change tries again. Once set, moving off page 0 resets the video.
-                        // Returning to page 0 does not restart it.
+                        // The player is normally taken at the banner's first layout (end of
+                        // initView). If it is still missing, it is taken from the banner's current
+                        // holder when that is a VideoHolder. Once set, moving off page 0 resets
+                        // the video. Returning to page 0 does not restart it.
                         if (player == null) {
                             RecyclerView.ViewHolder viewHolder = mBanner.getAdapter().getViewHolder();
                             if (viewHolder instanceof MultipleTypesAdapter.VideoHolder) {
@@ -143,6 +143,9 @@ public class NewHouseDetailActivity extends BaseUIActivity {
 
                     }
                 });
+        // The video is the first page shown: its player is taken once the banner has laid it out,
+        // so leaving the screen or the first page change acts on it.
+        mBanner.post(() -> player = mBanner.findViewById(R.id.player));
     }
 
     @Override
@@ -213,8 +216,7 @@ public class NewHouseDetailActivity extends BaseUIActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Pause and resume act only after the player was captured on a page change. Before that,
-        // lifecycle events leave the video alone.
+        // Pause and resume act once the player was taken (at the banner's first layout).
         if (player != null) {
             player.onVideoPause();
         }
