@@ -1,5 +1,6 @@
 package com.fenlatia.ojk_app_android.ui.activity.new_house.adapter;
 
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
@@ -97,9 +98,11 @@ public class RvDialogResetAdapter extends BaseQuickAdapter<ScreenBean, BaseViewH
                     edmin.setText("");
                 }
 
-                // TextWatchers accumulate on a view. This flag is the only thing that decides
-                // whether a rebind adds another pair.
+                // TextWatchers accumulate on a view. Unless this flag is set, a rebind takes off
+                // the pair an earlier bind added (kept in the inputs' tags) and adds its own.
                 if (!isflg) {
+                    edmin.removeTextChangedListener((TextWatcher) edmin.getTag());
+                    edmax.removeTextChangedListener((TextWatcher) edmax.getTag());
 
                     // The last argument marks which bound the listener serves: 0 for min, 1 for
                     // max.
@@ -109,6 +112,8 @@ public class RvDialogResetAdapter extends BaseQuickAdapter<ScreenBean, BaseViewH
 
                     edmin.addTextChangedListener(min);
                     edmax.addTextChangedListener(max);
+                    edmin.setTag(min);
+                    edmax.setTag(max);
 
                     // Both inputs share a handler that receives both fields, so editing either one
                     // can reset the option grid.
