@@ -26,6 +26,7 @@ import com.lzy.okgo.OkGo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.Semaphore;
 
 import stubserver.StubServer;
 
@@ -114,6 +116,22 @@ public class LaunchTest extends ServerTest {
         SpUtils.putString(app, "postition_permiss", hoursAgo(48));
         SplashActivity later = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertArrayEquals(LOCATION, shadowOf(later).getLastRequestedPermission().requestedPermissions);
+    }
+
+    /** Skip before the opening image has come (a slow network): the image comes to no closed screen. */
+    @Test
+    public void skipBeforeOpeningImageComes() {
+        SpUtils.putInt(app, "splash_dialog_yinsi", 1);
+        Semaphore network = new Semaphore(0);
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            network.acquireUninterruptibly();
+            return chain.proceed(chain.request());
+        }).build());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().findViewById(R.id.tv_next).performClick();
+        splash.pause().stop().destroy();
+        network.release();
+        waitForAnswers();
     }
 
     private static String hoursAgo(int hours) {

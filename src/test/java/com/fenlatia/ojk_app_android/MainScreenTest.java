@@ -115,6 +115,18 @@ public class MainScreenTest extends ServerTest {
         assertTabs(main, false);
     }
 
+    /** Made anew (turned, or brought back after the process died): the restored home and me alone, no second pair over them; home and the city's bar show. */
+    @Test
+    public void recreatedScreenKeepsItsOneHomeAndMe() {
+        MainActivity main = openMeTab().recreate().get();
+        waitForAnswers();
+        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
+        assertEquals(1, fragments.stream().filter(f -> f instanceof HomeFragment).count());
+        assertEquals(1, fragments.stream().filter(f -> f instanceof MeFragment).count());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_bottom_two).getVisibility());
+        assertTabs(main, true);
+    }
+
     /** The shown fragment and both bars' icons and colours. */
     private static void assertTabs(MainActivity main, boolean home) {
         List<Fragment> fragments = main.getSupportFragmentManager().getFragments();

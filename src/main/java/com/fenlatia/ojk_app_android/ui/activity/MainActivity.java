@@ -220,34 +220,34 @@ public class MainActivity extends BaseUIActivity {
                     MyUtils.showCenterToast(getActivity(), response.body().message);
                 }
 
-                if (mHomeFragment == null && mMeFragment == null) {
-                    if (SpUtils.getInt(MainActivity.this, "city_type") == 1) {
-                        llBottomOne.setVisibility(View.GONE);
-                        llBottomTwo.setVisibility(View.VISIBLE);
-                    } else {
-                        llBottomOne.setVisibility(View.VISIBLE);
-                        llBottomTwo.setVisibility(View.GONE);
-                    }
-                    initFragment();
-                    checkMainTab(0);
+                if (SpUtils.getInt(MainActivity.this, "city_type") == 1) {
+                    llBottomOne.setVisibility(View.GONE);
+                    llBottomTwo.setVisibility(View.VISIBLE);
+                } else {
+                    llBottomOne.setVisibility(View.VISIBLE);
+                    llBottomTwo.setVisibility(View.GONE);
                 }
+                // 重建时已恢复的 home 和 me 由 onAttachFragment 接回，不再添加
+                if (mHomeFragment == null && mMeFragment == null) {
+                    initFragment();
+                }
+                checkMainTab(0);
             }
 
             @Override
             public void onError(Response<BaseResponse<CityGpsBean>> response) {
                 super.onError(response);
-                if (mHomeFragment == null && mMeFragment == null) {
-                    if (SpUtils.getInt(MainActivity.this, "city_type") == 1) {
-                        llBottomOne.setVisibility(View.GONE);
-                        llBottomTwo.setVisibility(View.VISIBLE);
-                    } else {
-                        llBottomOne.setVisibility(View.VISIBLE);
-                        llBottomTwo.setVisibility(View.GONE);
-                    }
-
-                    initFragment();
-                    checkMainTab(0);
+                if (SpUtils.getInt(MainActivity.this, "city_type") == 1) {
+                    llBottomOne.setVisibility(View.GONE);
+                    llBottomTwo.setVisibility(View.VISIBLE);
+                } else {
+                    llBottomOne.setVisibility(View.VISIBLE);
+                    llBottomTwo.setVisibility(View.GONE);
                 }
+                if (mHomeFragment == null && mMeFragment == null) {
+                    initFragment();
+                }
+                checkMainTab(0);
                 hideLoadDialog();
                 if (response.body() != null) {
                     MyUtils.showCenterToast(getActivity(), response.body().message);
@@ -332,13 +332,13 @@ public class MainActivity extends BaseUIActivity {
 
     @Override
     public void onAttachFragment(Fragment fragment) {
-        if (null != mHomeFragment) {
+        if (null == mHomeFragment) {
             if (fragment instanceof HomeFragment) {
                 mHomeFragment = (HomeFragment) fragment;
             }
         }
 
-        if (null != mMeFragment) {
+        if (null == mMeFragment) {
             if (fragment instanceof MeFragment) {
                 mMeFragment = (MeFragment) fragment;
             }

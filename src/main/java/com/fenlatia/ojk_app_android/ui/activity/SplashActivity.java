@@ -134,6 +134,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onDestroy();
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
+        OkGo.getInstance().cancelTag(this);
     }
 
 
