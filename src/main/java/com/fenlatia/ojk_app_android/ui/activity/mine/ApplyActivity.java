@@ -164,6 +164,7 @@ public class ApplyActivity extends BaseUIActivity {
                     imageAdapter.notifyItemRemoved(position);
                     if (!TextUtils.isEmpty(dataImg.get(dataImg.size() - 1).url)) {
                         dataImg.add(new ImageUrlBean());
+                        imageAdapter.notifyItemInserted(dataImg.size() - 1);
                     }
                     imageAdapter.notifyItemRangeChanged(position, dataImg.size());
                 }
@@ -662,12 +663,12 @@ public class ApplyActivity extends BaseUIActivity {
                         if (TextUtils.isEmpty(dataImg.get(dataImg.size() - 1).url)) {
                             dataImg.remove(dataImg.size() - 1);
                         }
-                        imageAdapter.notifyItemRangeChanged(dataImg.size(), upImge.size());
                         dataImg.addAll(upImge);
                         if (dataImg.size() < 3) {
                             dataImg.add(new ImageUrlBean());
                         }
                         upImge.clear();
+                        imageAdapter.notifyDataSetChanged();
                     }
                 } else {
                     // A refused upload keeps its local path and is marked type 1, so its tile can
@@ -684,12 +685,12 @@ public class ApplyActivity extends BaseUIActivity {
                         if (TextUtils.isEmpty(dataImg.get(dataImg.size() - 1).url)) {
                             dataImg.remove(dataImg.size() - 1);
                         }
-                        imageAdapter.notifyItemRangeChanged(dataImg.size(), upImge.size());
                         dataImg.addAll(upImge);
                         if (dataImg.size() < 3) {
                             dataImg.add(new ImageUrlBean());
                         }
                         upImge.clear();
+                        imageAdapter.notifyDataSetChanged();
                     }
 
                     //上传失败
@@ -716,12 +717,12 @@ public class ApplyActivity extends BaseUIActivity {
                     if (TextUtils.isEmpty(dataImg.get(dataImg.size() - 1).url)) {
                         dataImg.remove(dataImg.size() - 1);
                     }
-                    imageAdapter.notifyItemRangeChanged(dataImg.size(), upImge.size());
                     dataImg.addAll(upImge);
                     upImge.clear();
                     if (dataImg.size() < 3) {
                         dataImg.add(new ImageUrlBean());
                     }
+                    imageAdapter.notifyDataSetChanged();
                 }
 
             }
