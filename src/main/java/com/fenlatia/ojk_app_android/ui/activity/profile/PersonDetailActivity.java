@@ -144,6 +144,10 @@ public class PersonDetailActivity extends BaseUIActivity {
         request.execute(new JsonCallback<BaseResponse<List<PersonTabBean>>>() {
             @Override
             public void onSuccess(Response<BaseResponse<List<PersonTabBean>>> response) {
+                if (response.body().code != 0) {
+                    toast(response.body().message);
+                    return;
+                }
                 List<PersonTabBean> data = response.body().data;
                 // Prepends an "全部" tab with type -1. The fragment sends an empty realtyType for
                 // negative types, so this tab lists every type. Two server types give three tabs,

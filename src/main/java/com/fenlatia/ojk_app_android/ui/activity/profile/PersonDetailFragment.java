@@ -131,8 +131,8 @@ public class PersonDetailFragment extends BaseLazyFragment<MainActivity> {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page is advanced before fetching. Page 1 replaces the list in
-                        // setAdapter, and later pages append.
+                        // The page is advanced before fetching (and put back if the request
+                        // fails). Page 1 replaces the list in setAdapter, and later pages append.
                         page++;
                         getListData();
                     }
@@ -188,7 +188,9 @@ public class PersonDetailFragment extends BaseLazyFragment<MainActivity> {
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    // A non-zero code only toasts and keeps the list and visibility unchanged.
+                    // A non-zero code toasts, keeps the list and visibility unchanged, and puts a
+                    // load-more's page back.
+                    if (page > 1) page--;
                     MyUtils.showCenterToast(getActivity(), response.body().message);
                 }
             }
@@ -197,6 +199,7 @@ public class PersonDetailFragment extends BaseLazyFragment<MainActivity> {
             public void onError(Response<BaseResponse<HomeListBean>> response) {
                 super.onError(response);
                 hideDialog();
+                if (page > 1) page--;
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
