@@ -15,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 public class CustomerServiceTest extends AccountTestBase {
 
     /** The service WeChat id and QR from getConfig; copy puts the id alone on the clipboard; save asks for storage and saves the QR. */
@@ -36,5 +38,8 @@ public class CustomerServiceTest extends AccountTestBase {
         Dialog save = ShadowDialog.getLatestDialog();
         save.findViewById(com.fenlatia.lib_base.R.id.tv_logout).performClick();
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the thread that saved it ends: none is left waiting in the save's callback
+        waitFor(() -> Thread.getAllStackTraces().values().stream()
+                .noneMatch(stack -> Arrays.toString(stack).contains("MySaveImageListener")));
     }
 }

@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -596,13 +595,11 @@ public class UserAgreementActivity extends BaseUIActivity {
 
         @Override
         public void onSuccess(boolean success, String filename) {
-            Looper.prepare();
             if (success) {
                 MyUtils.showCenterToast(UserAgreementActivity.this, "保存成功");
             } else {
                 MyUtils.showCenterToast(UserAgreementActivity.this, "保存失败");
             }
-            Looper.loop();
         }
     }
 

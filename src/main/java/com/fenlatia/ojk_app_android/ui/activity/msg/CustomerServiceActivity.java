@@ -3,7 +3,6 @@ package com.fenlatia.ojk_app_android.ui.activity.msg;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -137,16 +136,12 @@ public class CustomerServiceActivity extends BaseUIActivity {
 
         @Override
         public void onSuccess(boolean isSuccess, String path) {
-            // Looper.prepare() lets toast post from the calling thread. It throws if that thread
-            // already has a Looper, so this callback must not arrive on the main thread. loop()
-            // does not return until that Looper quits.
-            Looper.prepare();
+            // Called on the download's worker thread; toast posts to the main thread.
             if (isSuccess) {
                 toast("保存成功");
             } else {
                 toast("保存失败");
             }
-            Looper.loop();
         }
     }
 
