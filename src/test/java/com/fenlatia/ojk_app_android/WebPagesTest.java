@@ -1,6 +1,7 @@
 package com.fenlatia.ojk_app_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,6 +44,9 @@ public class WebPagesTest extends ServerTest {
         UserAgreementActivity page = Robolectric.buildActivity(UserAgreementActivity.class, intent).setup().get();
         assertEquals(target, loaded(page));
         assertEquals(View.GONE, page.findViewById(R.id.re_layout).getVisibility());
+        // a link on the page opens in it
+        WebView web = page.findViewById(R.id.web_view);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, target + "/more"));
     }
 
     /** From the login screen: the agreement and the privacy policy load the URLs getConfig names. */

@@ -189,13 +189,13 @@ public class UserAgreementActivity extends BaseUIActivity {
                 type = 0;
                 checkPermissions(data, Manifest.permission.CALL_PHONE);
             }
-            return true;
+            return !url.startsWith("http");
         }
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            if (!mIserrfin) mIserr = true;
+            if (!mIserrfin && request.isForMainFrame()) mIserr = true;
         }
 
         @Override
@@ -400,8 +400,13 @@ public class UserAgreementActivity extends BaseUIActivity {
                     shareDialog.show(getSupportFragmentManager(), null);
 
                 } else if (method.equals("refresh")) {
-                    mIserr = false;
-                    mWebContent.reload();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mIserr = false;
+                            mWebContent.reload();
+                        }
+                    });
                 } else if (method.equals("tel")) {
                     //拨打电话
                     if (paraData == null) {
