@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.fenlatia.lib_base.net.model.UserModel;
 import com.fenlatia.ojk_app_android.other.UserManager;
 import com.fenlatia.ojk_app_android.ui.activity.login.PrivacyActivity;
@@ -96,5 +97,21 @@ public class SettingTest extends AccountTestBase {
         assertTrue(setting.isFinishing());
         assertFalse(UserManager.getInstance().isLogin());
         waitFor(() -> call("/app/ojk/account/v1/getAccount?token=" + user.getToken(), null).getIntValue("code") == 105);
+    }
+
+    /** Unbinding WeChat once the session has ended elsewhere: the server's refusal shows, WeChat stays bound. */
+    @Test
+    public void refusedUnbindKeepsWechat() {
+        JSONObject bind = new JSONObject();
+        bind.put("token", login("0086", "13800000002").getToken());
+        bind.put("code", "wx-kept");
+        call("/app/ojk/account/v1.2/bindWx", bind.toJSONString());
+        call("/app/ojk/gate/v1/logout?token=" + login("0086", "13800000002").getToken(), null);
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("解绑", text(setting, R.id.tv_weixin));
+        setting.findViewById(R.id.cl_wx).performClick();
+        waitForAnswers();
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("解绑", text(setting, R.id.tv_weixin));
     }
 }

@@ -291,8 +291,12 @@ public class SettingActivity extends BaseUIActivity {
                 .execute(new JsonCallback<String>() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        toast("解绑成功");
-                        tvWeixin.setText("去绑定");
+                        JSONObject jo = JSON.parseObject(response.body());
+                        if (jo.getBooleanValue("success")) {
+                            toast("解绑成功");
+                            tvWeixin.setText("去绑定");
+                        } else
+                            toast(jo.getString("message"));
                     }
 
                     @Override
