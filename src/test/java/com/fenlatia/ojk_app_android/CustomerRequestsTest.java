@@ -18,7 +18,7 @@ import stubserver.StubServer;
 
 public class CustomerRequestsTest extends JobSteps {
 
-    /** Me tab 客户找房 of a certified agent: ten a page, the rest on a pull up with the end footer; one opened is read and shown in full; refresh. */
+    /** Me tab 客户找房 of a certified agent: ten a page, the rest on a pull up (again after a failed one) with the end footer; one opened is read and shown in full; refresh. */
     @Test
     public void agentPagesOpensAndRefreshesRequests() {
         String token = login("0039", "3331234567").getToken();
@@ -38,6 +38,11 @@ public class CustomerRequestsTest extends JobSteps {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(9);
         idle();
+        // a pull up that fails (no network) asks for the same page again on the next pull
+        StubServer.offline(true);
+        pull(refresh, false);
+        waitForAnswers();
+        StubServer.offline(false);
         pull(refresh, false);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         list.scrollToPosition(10);

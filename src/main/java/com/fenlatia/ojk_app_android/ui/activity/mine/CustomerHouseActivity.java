@@ -159,8 +159,8 @@ public class CustomerHouseActivity extends BaseUIActivity {
                         // the refresh and the load-more states are finished.
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
-                        // Only code 0 is handled as success. Any other code just shows the server
-                        // message, and the list stays as it was.
+                        // Only code 0 is handled as success. Any other code shows the server
+                        // message, the list stays as it was and a load-more's page is put back.
                         if (response.body().code == 0) {
                             if (response.body().data.getData() != null && response.body().data.getData().size() > 0) {
                                 upDateUi(response.body().data);
@@ -180,6 +180,7 @@ public class CustomerHouseActivity extends BaseUIActivity {
                                 emptyView.setVisibility(View.VISIBLE);
                             }
                         } else {
+                            if (page > 1) page--;
                             MyUtils.showCenterToast(getActivity(), response.body().message);
                         }
                     }
@@ -188,6 +189,7 @@ public class CustomerHouseActivity extends BaseUIActivity {
                     public void onError(Response<BaseResponse<CustomerHouseBean>> response) {
                         super.onError(response);
                         hideDialog();
+                        if (page > 1) page--;
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }

@@ -173,8 +173,8 @@ public class MyPostHouseFragment extends BaseLazyFragment<MainActivity> {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // page moves forward before the request and does not move back if the
-                        // request fails.
+                        // page moves forward before the request and moves back if the request
+                        // fails.
                         page++;
                         getListData();
                     }
@@ -250,6 +250,7 @@ public class MyPostHouseFragment extends BaseLazyFragment<MainActivity> {
                                 }
                             }
                         } else {
+                            if (page > 1) page--;
                             MyUtils.showCenterToast(getActivity(), response.body().message);
                         }
                     }
@@ -258,6 +259,7 @@ public class MyPostHouseFragment extends BaseLazyFragment<MainActivity> {
                     public void onError(Response<BaseResponse<HomeListBean>> response) {
                         super.onError(response);
                         hideDialog();
+                        if (page > 1) page--;
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }

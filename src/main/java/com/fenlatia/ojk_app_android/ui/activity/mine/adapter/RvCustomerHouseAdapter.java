@@ -45,8 +45,8 @@ public class RvCustomerHouseAdapter extends BaseQuickAdapter<CustomerHouseBean.D
             helper.getView(R.id.iv_red_dot_house).setVisibility(View.GONE);
         }
 
-        // An empty or null createTime leaves tv_date untouched. Otherwise the text splits at the
-        // first space into a date part and a time part.
+        // An empty or null createTime clears tv_date. Otherwise the text splits at the first space
+        // into a date part and a time part.
         if (!TextUtils.isEmpty(item.getCreateTime())) {
             String[] createTime = item.getCreateTime().split(" ");
             String s = "";
@@ -60,6 +60,8 @@ public class RvCustomerHouseAdapter extends BaseQuickAdapter<CustomerHouseBean.D
             } else {
                 helper.setText(R.id.tv_date, s);
             }
+        } else {
+            helper.setText(R.id.tv_date, "");
         }
 
         // The bottom block shows only when getBottom() is exactly 1.
