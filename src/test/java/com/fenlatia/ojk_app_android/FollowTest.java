@@ -20,6 +20,8 @@ import com.fenlatia.ojk_app_android.ui.activity.follow.FollowActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import stubserver.StubServer;
+
 public class FollowTest extends AccountTestBase {
 
     /** Seven type tabs; paging by load-more; an empty type; unfollow through the edit dialog; a new follow shows on refresh. */
@@ -41,6 +43,11 @@ public class FollowTest extends AccountTestBase {
         waitFor(() -> all.getAdapter().getItemCount() == 10);
         all.scrollToPosition(9);
         idle();
+        // a load-more that fails (no answer) is asked again for the same page
+        StubServer.offline(true);
+        pull(tabs.getItem(0), -400);
+        waitForAnswers();
+        StubServer.offline(false);
         pull(tabs.getItem(0), -400);
         waitFor(() -> all.getAdapter().getItemCount() == 13);
         all.scrollToPosition(12);

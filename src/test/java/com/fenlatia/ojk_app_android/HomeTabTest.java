@@ -66,6 +66,12 @@ public class HomeTabTest extends ListingScreens {
         waitFor(() -> all.getAdapter().getItemCount() == 5);
         assertEquals("", StubServer.lastRequest("common/v1/queryRealtySelect").getString("realtyType"));
         int total = call("/app/ojk/common/v1/queryRealtySelect?cityId=5", null).getJSONObject("data").getIntValue("total");
+        // a load-more that fails (no answer) is asked again for the same page
+        StubServer.offline(true);
+        all.scrollBy(0, 100000);
+        drag((View) all.getParent(), -300);
+        waitForAnswers();
+        StubServer.offline(false);
         for (int n = 10; n < total + 5; n += 5) {
             int shown = Math.min(n, total);
             all.scrollBy(0, 100000);

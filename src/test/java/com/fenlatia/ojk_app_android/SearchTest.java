@@ -1,6 +1,8 @@
 package com.fenlatia.ojk_app_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -56,6 +58,36 @@ public class SearchTest extends ListingScreens {
         Intent detail = startedIntent(search, UserAgreementActivity.class);
         assertEquals("1", detail.getStringExtra("unit"));
         assertEquals("10", detail.getStringExtra("id"));
+    }
+
+    /**
+     * 二手房 tapped again lists its type afresh, and a row tapped before the answer opens nothing; a
+     * load-more that fails is asked again for the same page.
+     */
+    @Test
+    public void tabListedAgainAndFailedLoadMore() {
+        String token = login("0086", "13800000002").getToken();
+        for (int i = 1; i <= 3; i++) post(token, 1, "郊区", "郊区公寓" + i);
+        MainActivity main = openHome();
+        tap(main.findViewById(R.id.ll_search));
+        SearchActivity search = started(main, SearchActivity.class);
+        RecyclerView rows = page(search, 1).findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getAdapter().getItemCount() == 5 && rows.getChildCount() > 0);
+        waitForAnswers();
+        View row = rows.getChildAt(0);
+        ((ViewGroup) ((ViewGroup) search.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(1).performClick();
+        row.performClick();
+        assertNull(shadowOf(search).getNextStartedActivity());
+        waitFor(() -> rows.isShown() && rows.getAdapter().getItemCount() == 5);
+
+        StubServer.offline(true);
+        rows.scrollBy(0, 100000);
+        drag((View) rows.getParent(), -300);
+        waitForAnswers();
+        StubServer.offline(false);
+        drag((View) rows.getParent(), -300);
+        waitFor(() -> rows.isShown() && rows.getAdapter().getItemCount() == 6);
+        assertEquals("2", StubServer.lastRequest("realty/v1/pageQueryRealty").getString("pageNo"));
     }
 
     /** Types the key word into the page's box and searches: the request carries it. */

@@ -161,7 +161,7 @@ public class FollowFragment extends BaseLazyFragment<MainActivity> {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // page is advanced before the request and is not changed if the request
+                        // page is advanced before the request and put back if the request
                         // fails.
                         page++;
                         getListData();
@@ -220,6 +220,7 @@ public class FollowFragment extends BaseLazyFragment<MainActivity> {
                             }
                         } else {
                             MyUtils.showCenterToast(getActivity(), response.body().message);
+                            if (page > 1) page--;
                         }
                     }
 
@@ -229,6 +230,7 @@ public class FollowFragment extends BaseLazyFragment<MainActivity> {
                         hideDialog();
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
+                        if (page > 1) page--;
                     }
                 });
     }

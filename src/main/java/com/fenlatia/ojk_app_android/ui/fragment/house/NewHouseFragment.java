@@ -206,6 +206,7 @@ public class NewHouseFragment extends BaseLazyFragment<MainActivity> {
                             }
                         } else {
                             MyUtils.showCenterToast(getActivity(), response.body().message);
+                            if (page > 1) page--;
                         }
                     }
                     @Override
@@ -213,6 +214,7 @@ public class NewHouseFragment extends BaseLazyFragment<MainActivity> {
                         super.onError(response);
                         reLayout.finishRefresh();
                         reLayout.finishLoadMore();
+                        if (page > 1) page--;
                         // With no body, the parent is asked to refresh instead of showing a toast.
                         if (response.body()!=null){
                             MyUtils.showCenterToast(getActivity(), response.body().message);

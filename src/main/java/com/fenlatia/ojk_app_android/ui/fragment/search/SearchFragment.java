@@ -74,7 +74,7 @@ public class SearchFragment extends BaseLazyFragment<SearchActivity> implements 
     private String userInput = "";
     /**
      * Pages are 1-based. Refresh, a new search and updata reset this to 1. Load-more increments it
-     * before the request is sent.
+     * before the request is sent, and a failed load-more puts it back.
      */
     private int page = 1;
 
@@ -214,6 +214,7 @@ public class SearchFragment extends BaseLazyFragment<SearchActivity> implements 
                             // list's visibility is left unchanged.
                             hideDialog();
                             MyUtils.showCenterToast(getActivity(), response.body().message);
+                            if (page > 1) page--;
                         }
                     }
 
@@ -223,7 +224,7 @@ public class SearchFragment extends BaseLazyFragment<SearchActivity> implements 
                         hideDialog();
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
-
+                        if (page > 1) page--;
                     }
                 });
 
@@ -293,6 +294,7 @@ public class SearchFragment extends BaseLazyFragment<SearchActivity> implements 
             SoftKeyboardUtils.hideSoftKeyboard(getActivity());
             page = 1;
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             mRefreshLayout.setVisibility(View.VISIBLE);
             getData();
         }
