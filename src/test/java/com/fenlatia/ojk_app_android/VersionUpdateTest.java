@@ -17,15 +17,23 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.fenlatia.lib_base.util.sp.SpUtils;
+import com.fenlatia.ojk_app_android.imp.UpdateLoadCallback;
 import com.fenlatia.ojk_app_android.ui.activity.MainActivity;
+import com.fenlatia.ojk_app_android.ui.activity.setting.SettingActivity;
+import com.fenlatia.ojk_app_android.utils.UpdateChecker;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -78,6 +86,37 @@ public class VersionUpdateTest extends ServerTest {
         assertEquals("content://com.fenlatia.ojk_app_android.provider/external_files/ojk-1.5.0.apk", install.getData().toString());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(apk.length() > 0);
+    }
+
+    /** A server that sends the APK without its length: the download ends with the whole file. */
+    @Test
+    public void downloadWithoutLengthEnds() throws IOException {
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(new byte[50_000]);
+            }
+        });
+        chunked.start();
+        try {
+            SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            File[] apk = new File[1];
+            UpdateChecker.toUpdata(setting, "http://127.0.0.1:" + chunked.getAddress().getPort() + "/ojk-1.6.0.apk", new UpdateLoadCallback() {
+                @Override
+                public void continueStep() {
+                }
+
+                @Override
+                public void continueUpdate(File file) {
+                    apk[0] = file;
+                }
+            });
+            waitFor(() -> apk[0] != null);
+            assertEquals(50_000, apk[0].length());
+        } finally {
+            chunked.stop(0);
+        }
     }
 
     /** The offer comes again only 24 hours after the last one, unless the server says the update is a must. */

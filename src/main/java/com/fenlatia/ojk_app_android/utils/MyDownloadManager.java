@@ -299,7 +299,7 @@ public class MyDownloadManager {
         Long current=Long.valueOf(seekBar.getProgress())+part;
         seekBar.setProgress((int)(long)current);
         long total=seekBar.getMax();
-        long percent=current*100/total;
+        long percent=total>0?current*100/total:0;
         tv_d_percent.setText("下载中:"+percent+"%");
     }
     private static String getStorageFolder(Activity activity) {
