@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenlatia.lib_base.ui.contacts.adapter.IndexHeaderFooterAdapter;
 import com.fenlatia.lib_base.ui.contacts.adapter.IndexStickyViewAdapter;
 import com.fenlatia.lib_base.ui.contacts.entity.BaseEntity;
+import com.fenlatia.lib_base.ui.dialog.SaveImageDialog;
+import com.fenlatia.lib_base.ui.dialog.VersionDialog;
 import com.fenlatia.lib_base.ui.view.CountdownView;
 import com.fenlatia.lib_base.util.input.InputTextHelper;
 
@@ -175,5 +177,13 @@ public class LibBaseRulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(view.isEnabled());
         assertEquals("获取验证码", view.getText().toString());
+    }
+
+    /** The update and save-image dialogs: a base setter chained before show, as a caller writes it. */
+    @Test
+    public void dialogBuildersChainTheBaseSetters() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(new VersionDialog.Builder(activity).setCancelable(false).show().isShowing());
+        assertTrue(new SaveImageDialog.Builder(activity).setCancelable(false).show().isShowing());
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.fenlatia.lib_base.base.BaseDialog;
-import com.fenlatia.lib_base.ui.dialog.LogoutDialog;
 import com.fenlatia.ojk_app_android.R;
 
 public class UtilDialog {
@@ -25,7 +24,7 @@ public class UtilDialog {
      * Bottom sheet with two choices and a cancel row. Each tap closes the dialog and then calls
      * the matching listener method.
      */
-    public static final class Builder extends BaseDialog.Builder<LogoutDialog.Builder> implements BaseDialog.OnShowListener, BaseDialog.OnDismissListener {
+    public static final class Builder extends BaseDialog.Builder<Builder> implements BaseDialog.OnShowListener, BaseDialog.OnDismissListener {
 
 
         private AppCompatTextView mTvou;

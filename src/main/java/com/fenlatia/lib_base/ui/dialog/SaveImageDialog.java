@@ -19,7 +19,7 @@ public class SaveImageDialog {
      * cancels.
      */
     public static final class Builder
-            extends BaseDialog.Builder<LogoutDialog.Builder>
+            extends BaseDialog.Builder<Builder>
             implements BaseDialog.OnShowListener ,
             BaseDialog.OnDismissListener {
 

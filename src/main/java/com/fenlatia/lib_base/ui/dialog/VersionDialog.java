@@ -19,7 +19,7 @@ public class VersionDialog {
      * update and the second postpones.
      */
     public static final class Builder
-            extends BaseDialog.Builder<LogoutDialog.Builder>
+            extends BaseDialog.Builder<Builder>
             implements BaseDialog.OnShowListener,
             BaseDialog.OnDismissListener {
 
