@@ -121,6 +121,7 @@ public class ScreenDyDialog extends PopupWindow {
                 for (int j=0;j<clickList.size();j++){
                     if (clickList.get(j).getFpos()==spos && clickList.get(j).getPos()==fpos){
                         clickList.remove(j);
+                        rvScreenDialogClickListener.onClick(clickList,mtype,false);
                         return;
                     }
                 }

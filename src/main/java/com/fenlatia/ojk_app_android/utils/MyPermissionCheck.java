@@ -106,7 +106,7 @@ public class MyPermissionCheck {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                       requestAgain(dialogActivity,fragment,pStorage);
+                       requestAgain(activity,fragment,pStorage);
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
