@@ -117,6 +117,7 @@ public class NewHouseAdapter extends BaseQuickAdapter<HomeListBean.DataBean, Bas
                 helper.getView(R.id.tv_bottom).setBackgroundColor(Color.parseColor("#FFFAFCFF"));
                 helper.setText(R.id.tv_bottom, "- 到底了 -");
             } else {
+                helper.getView(R.id.tv_bottom).setBackground(null);
                 if (mType == -1) {
                     helper.setText(R.id.tv_bottom, "切换房屋类型查看更多");
                 } else if (mType == 0) {
@@ -537,7 +538,7 @@ public class NewHouseAdapter extends BaseQuickAdapter<HomeListBean.DataBean, Bas
 
         } else if (item.getRealtyType() == 4) {
             //商铺出租
-            if (TextUtils.isEmpty(item.getCityName()) && TextUtils.isEmpty(item.getAreaName()) && TextUtils.isEmpty(item.getAgeLimit())) {
+            if (TextUtils.isEmpty(item.getCityName()) && TextUtils.isEmpty(item.getAreaName()) && TextUtils.isEmpty(item.getFloorSpace()) && TextUtils.isEmpty(item.getAgeLimit())) {
                 helper.getView(R.id.tv_area).setVisibility(View.GONE);
             } else {
                 helper.getView(R.id.tv_area).setVisibility(View.VISIBLE);
@@ -576,17 +577,17 @@ public class NewHouseAdapter extends BaseQuickAdapter<HomeListBean.DataBean, Bas
                 }
                 //设置行政区 面积 租赁年限  文字
                 helper.setText(R.id.tv_area, sb.toString());
-                //设置户型  可能为空（有特色标签）
-                if (TextUtils.isEmpty(item.getRealtyBizScope())) {
-                    helper.getView(R.id.tv_hx).setVisibility(View.GONE);
+            }
+            //设置户型  可能为空（有特色标签）
+            if (TextUtils.isEmpty(item.getRealtyBizScope())) {
+                helper.getView(R.id.tv_hx).setVisibility(View.GONE);
+            } else {
+                if (item.getRealtyBizScope().contains(";")) {
+                    helper.setText(R.id.tv_hx, item.getRealtyBizScope().replace(";", " | "));
                 } else {
-                    if (item.getRealtyBizScope().contains(";")) {
-                        helper.setText(R.id.tv_hx, item.getRealtyBizScope().replace(";", " | "));
-                    } else {
-                        helper.setText(R.id.tv_hx, item.getRealtyBizScope());
-                    }
-                    helper.getView(R.id.tv_hx).setVisibility(View.VISIBLE);
+                    helper.setText(R.id.tv_hx, item.getRealtyBizScope());
                 }
+                helper.getView(R.id.tv_hx).setVisibility(View.VISIBLE);
             }
 
 
@@ -661,12 +662,13 @@ public class NewHouseAdapter extends BaseQuickAdapter<HomeListBean.DataBean, Bas
             helper.setGone(R.id.bg_logo, true);
             helper.setGone(R.id.iv_remove, true);
 
-            // A listing that is up gets an outlined type tag. Its text colour is not reset here.
+            // A listing that is up gets an outlined type tag, its text in the layout's colour.
             Drawable drawable = new DrawableCreator.Builder().setCornersRadius(PixUtils.dp2px(2))
                     .setStrokeColor(Color.parseColor("#FF4B00"))
                     .setStrokeWidth(1)
                     .build();
             helper.getView(R.id.tv_type).setBackground(drawable);
+            helper.setTextColor(R.id.tv_type, Color.parseColor("#FFFF4B00"));
 
         }
 
