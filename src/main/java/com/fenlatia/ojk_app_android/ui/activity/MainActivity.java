@@ -220,13 +220,7 @@ public class MainActivity extends BaseUIActivity {
                     MyUtils.showCenterToast(getActivity(), response.body().message);
                 }
 
-                if (SpUtils.getInt(MainActivity.this, "city_type") == 1) {
-                    llBottomOne.setVisibility(View.GONE);
-                    llBottomTwo.setVisibility(View.VISIBLE);
-                } else {
-                    llBottomOne.setVisibility(View.VISIBLE);
-                    llBottomTwo.setVisibility(View.GONE);
-                }
+                toUpBottom();
                 // 重建时已恢复的 home 和 me 由 onAttachFragment 接回，不再添加
                 if (mHomeFragment == null && mMeFragment == null) {
                     initFragment();
@@ -237,13 +231,7 @@ public class MainActivity extends BaseUIActivity {
             @Override
             public void onError(Response<BaseResponse<CityGpsBean>> response) {
                 super.onError(response);
-                if (SpUtils.getInt(MainActivity.this, "city_type") == 1) {
-                    llBottomOne.setVisibility(View.GONE);
-                    llBottomTwo.setVisibility(View.VISIBLE);
-                } else {
-                    llBottomOne.setVisibility(View.VISIBLE);
-                    llBottomTwo.setVisibility(View.GONE);
-                }
+                toUpBottom();
                 if (mHomeFragment == null && mMeFragment == null) {
                     initFragment();
                 }
