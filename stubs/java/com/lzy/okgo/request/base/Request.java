@@ -63,16 +63,13 @@ public abstract class Request<T, R extends Request> {
             request = generateRequest();
         } catch (RuntimeException e) {
             // a url OkHttp cannot read: reported like a network error
-            deliver(delivery, callback, Response.<T>error(null, e));
+            deliver(delivery, null, callback, Response.<T>error(null, e));
             return;
         }
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // a cancelled call reports nothing: its caller has gone
-                if (!call.isCanceled()) {
-                    deliver(delivery, callback, Response.<T>error(null, e));
-                }
+                deliver(delivery, call, callback, Response.<T>error(null, e));
             }
 
             @Override
@@ -88,17 +85,19 @@ public abstract class Request<T, R extends Request> {
                 } finally {
                     raw.close();
                 }
-                if (!call.isCanceled()) {
-                    deliver(delivery, callback, response);
-                }
+                deliver(delivery, call, callback, response);
             }
         });
     }
 
-    private static <T> void deliver(Handler delivery, final Callback<T> callback, final Response<T> response) {
+    /** A call cancelled before its answer is handed on, on the main thread too, reports nothing: its caller has gone. */
+    private static <T> void deliver(Handler delivery, final Call call, final Callback<T> callback, final Response<T> response) {
         delivery.post(new Runnable() {
             @Override
             public void run() {
+                if (call != null && call.isCanceled()) {
+                    return;
+                }
                 if (response.getException() == null) {
                     callback.onSuccess(response);
                 } else {
