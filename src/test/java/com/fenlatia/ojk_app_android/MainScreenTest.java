@@ -23,13 +23,17 @@ import com.fenlatia.ojk_app_android.ui.activity.MainActivity;
 import com.fenlatia.ojk_app_android.ui.activity.SplashActivity;
 import com.fenlatia.ojk_app_android.ui.fragment.home.HomeFragment;
 import com.fenlatia.ojk_app_android.ui.fragment.me.MeFragment;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
@@ -115,10 +119,24 @@ public class MainScreenTest extends ServerTest {
         assertTabs(main, false);
     }
 
-    /** Made anew (turned, or brought back after the process died): the restored home and me alone, no second pair over them; home and the city's bar show. */
+    /**
+     * Made anew (turned, or brought back after the process died) before home's list of types has come: the answer
+     * reaches no destroyed tab; the restored home and me alone, no second pair over them; home and the city's bar show.
+     */
     @Test
     public void recreatedScreenKeepsItsOneHomeAndMe() {
-        MainActivity main = openMeTab().recreate().get();
+        AtomicBoolean held = new AtomicBoolean();
+        Semaphore recreated = new Semaphore(0);
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().contains("queryRealtyType") && held.compareAndSet(false, true)) {
+                recreated.acquireUninterruptibly();
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        ActivityController<MainActivity> controller = openMeTab();
+        waitFor(held::get);
+        MainActivity main = controller.recreate().get();
+        recreated.release();
         waitForAnswers();
         List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
         assertEquals(1, fragments.stream().filter(f -> f instanceof HomeFragment).count());

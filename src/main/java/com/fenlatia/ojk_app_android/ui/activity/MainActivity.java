@@ -798,5 +798,6 @@ public class MainActivity extends BaseUIActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
     }
 }

@@ -588,5 +588,6 @@ public class HomeFragment extends BaseFragment<MainActivity> {
     @Override
     public void onDetach() {
         super.onDetach();
+        OkGo.getInstance().cancelTag(this);
     }
 }

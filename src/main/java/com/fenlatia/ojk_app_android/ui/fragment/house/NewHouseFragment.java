@@ -278,4 +278,10 @@ public class NewHouseFragment extends BaseLazyFragment<MainActivity> {
         i.putExtra("title",title);
         startActivity(i);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
+    }
 }

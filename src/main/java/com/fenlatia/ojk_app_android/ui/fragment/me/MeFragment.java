@@ -403,5 +403,9 @@ public class MeFragment extends BaseLazyFragment<MainActivity> {
                 });
     }
 
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
+    }
 }
