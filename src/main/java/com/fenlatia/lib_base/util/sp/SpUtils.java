@@ -49,7 +49,7 @@ public class SpUtils {
      */
     public static void putInt(Context context, String key, int value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(spFileName,
-                0);
+                Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(key, value);
@@ -58,7 +58,7 @@ public class SpUtils {
     public static int getInt(Context context, String key) {
         int value = 0;
         SharedPreferences sharedPreferences = context.getSharedPreferences(spFileName,
-                0);
+                Context.MODE_PRIVATE);
         // A missing key reads as 0, so a stored 0 and an absent value look the same.
         value = sharedPreferences.getInt(key, 0);
         return value;
@@ -66,7 +66,7 @@ public class SpUtils {
 
     public static void putBool(Context context, String key, boolean value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(spFileName,
-                0);
+                Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(key, value);
@@ -75,14 +75,14 @@ public class SpUtils {
     public static boolean getBool(Context context, String key) {
         boolean value = false;
         SharedPreferences sharedPreferences = context.getSharedPreferences(spFileName,
-                0);
+                Context.MODE_PRIVATE);
         value = sharedPreferences.getBoolean(key, false);
         return value;
     }
 
     public static void putString(Context context, String key, String value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(spFileName,
-                0);
+                Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key, value);
@@ -91,7 +91,7 @@ public class SpUtils {
     public static String getString(Context context, String key) {
         String value = "";
         SharedPreferences sharedPreferences = context.getSharedPreferences(spFileName,
-                0);
+                Context.MODE_PRIVATE);
         // A missing key reads as an empty string, never null.
         value = sharedPreferences.getString(key, "");
         return value;
@@ -103,7 +103,7 @@ public class SpUtils {
      */
     public static void ClearData(Context context,String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(spFileName,
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.remove(key);
         editor.commit();
@@ -118,7 +118,7 @@ public class SpUtils {
         // Only the "app_ojk" file is cleared here. The default store keeps the profile, flags and
         // saved users.
         SharedPreferences sharedPreferences = context.getSharedPreferences(spFileName,
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.clear();
         editor.commit();
