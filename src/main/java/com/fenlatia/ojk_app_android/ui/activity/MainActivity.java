@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
@@ -411,7 +412,7 @@ public class MainActivity extends BaseUIActivity {
                     getPostTab();
                 } else {
                     hideDialog();
-                    MyUtils.ShowMsg(getActivity(), message, 0);
+                    MyUtils.ShowMsg(getActivity(), message, Toast.LENGTH_SHORT);
                 }
             }
 
@@ -419,7 +420,7 @@ public class MainActivity extends BaseUIActivity {
             public void onError(Response<String> response) {
                 super.onError(response);
                 hideDialog();
-                MyUtils.ShowMsg(getActivity(), "网络异常，请稍后再试试", 0);
+                MyUtils.ShowMsg(getActivity(), "网络异常，请稍后再试试", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -446,11 +447,11 @@ public class MainActivity extends BaseUIActivity {
                             dialog.show(getSupportFragmentManager(), null);
                         }
                     } else {
-                        MyUtils.ShowMsg(getActivity(), "暂无权限，请联系客服开通", 0);
+                        MyUtils.ShowMsg(getActivity(), "暂无权限，请联系客服开通", Toast.LENGTH_SHORT);
                     }
                 } else {
                     mPostCount.clear();
-                    MyUtils.ShowMsg(getActivity(), response.body().message, 0);
+                    MyUtils.ShowMsg(getActivity(), response.body().message, Toast.LENGTH_SHORT);
                 }
             }
 
@@ -509,7 +510,7 @@ public class MainActivity extends BaseUIActivity {
     }
 
     private void checkPermissions() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             UpdateChecker.toUpdata(this, mversionBean.getDownloadUrl(), new MyUpdateLoadCallback());
         } else {
             if (MyPermissionCheck.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -731,7 +732,7 @@ public class MainActivity extends BaseUIActivity {
 
         if (!this.mLoadDialog.isShowing()) {
             this.mLoadDialog.show();
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 this.mLoadDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
@@ -755,11 +756,11 @@ public class MainActivity extends BaseUIActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
 
-            case 12: {
+            case MyPermissionCheck.T_ACCESS: {
                 boolean isRefu = false;
                 for (int i : grantResults
                 ) {
-                    if (i == -1) {
+                    if (i == PackageManager.PERMISSION_DENIED) {
                         isRefu = true;
                         break;
                     }
