@@ -197,7 +197,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == TO_MAIN) {
+        if (requestCode == MyPermissionCheck.T_ACCESS) {
             // Any single denied entry marks the whole request as denied. An empty grantResults
             // counts as granted.
             boolean is_no = false;
