@@ -443,7 +443,7 @@ public class MainActivity extends BaseUIActivity {
 
                         if (dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing()) {
                             dialog = IcomBottomDialog.newInstance(mPostCount);
-                            dialog.setonPopClickListener(MainActivity.this.new MyBottomDialogClickLisntener());
+                            dialog.setonPopClickListener(new MyBottomDialogClickLisntener());
                             dialog.show(getSupportFragmentManager(), null);
                         }
                     } else {
