@@ -378,18 +378,14 @@ public class MainActivity extends BaseUIActivity {
 
     public void toUpBottom() {
         if (SpUtils.getInt(MainActivity.this, "city_type") == 1) {
-            {
-                if (llBottomTwo.getVisibility() == View.GONE) {
-                    llBottomTwo.setVisibility(View.VISIBLE);
-                    llBottomOne.setVisibility(View.GONE);
-                }
+            if (llBottomTwo.getVisibility() == View.GONE) {
+                llBottomTwo.setVisibility(View.VISIBLE);
+                llBottomOne.setVisibility(View.GONE);
             }
         } else {
-            {
-                if (llBottomOne.getVisibility() == View.GONE) {
-                    llBottomOne.setVisibility(View.VISIBLE);
-                    llBottomTwo.setVisibility(View.GONE);
-                }
+            if (llBottomOne.getVisibility() == View.GONE) {
+                llBottomOne.setVisibility(View.VISIBLE);
+                llBottomTwo.setVisibility(View.GONE);
             }
         }
     }
