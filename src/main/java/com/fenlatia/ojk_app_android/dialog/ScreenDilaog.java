@@ -151,10 +151,10 @@ public class ScreenDilaog extends PopupWindow {
     private class RvOnInsGetDataListener implements RvDialogResetAdapter.RvOnInsClickListener {
 
         @Override
-        public void onClick(int fpos, int spos, ScreenBean.Data data) {
+        public void onClick(int position, int parentPosition, ScreenBean.Data data) {
             // 子列表的pos//父列表的pos//点击的 data
-            data.setPos(fpos);
-            data.setFpos(spos);
+            data.setPos(position);
+            data.setFpos(parentPosition);
 
             // Keeps one choice per group: earlier entries with the same fpos are dropped before
             // the new one is added.
@@ -171,7 +171,7 @@ public class ScreenDilaog extends PopupWindow {
             // activity gets the updated list.
             if (mtype==0){
                 for(int j=0;j<zdypriceList.size();j++){
-                    if (zdypriceList.get(j).pos==spos){
+                    if (zdypriceList.get(j).pos==parentPosition){
                         zdypriceList.remove(j);
                     }
                 }

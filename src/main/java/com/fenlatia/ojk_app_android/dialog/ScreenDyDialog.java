@@ -104,10 +104,10 @@ public class ScreenDyDialog extends PopupWindow {
     private class RvOnInsGetDataListener implements RvDialogScreenAdapter.RvOnInsClickListener {
 
         @Override
-        public void onClick(int fpos, int spos, int iswho,DyScreenBean.ParamValuesBean data) {
+        public void onClick(int position, int parentPosition, int iswho,DyScreenBean.ParamValuesBean data) {
             // 子列表的pos//父列表的pos//点击的 data
-            data.setPos(fpos);
-            data.setFpos(spos);
+            data.setPos(position);
+            data.setFpos(parentPosition);
             if (iswho==0){
                 //单选
                 for (int i = 0; i < clickList.size(); i++) {
@@ -119,7 +119,7 @@ public class ScreenDyDialog extends PopupWindow {
             }else {
                 //多选
                 for (int j=0;j<clickList.size();j++){
-                    if (clickList.get(j).getFpos()==spos && clickList.get(j).getPos()==fpos){
+                    if (clickList.get(j).getFpos()==parentPosition && clickList.get(j).getPos()==position){
                         clickList.remove(j);
                         rvScreenDialogClickListener.onClick(clickList,mtype,false);
                         return;
