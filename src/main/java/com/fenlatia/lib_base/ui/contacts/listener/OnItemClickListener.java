@@ -9,5 +9,5 @@ public interface OnItemClickListener<T> {
     /**
      * On item click.
      */
-    void onItemClick(View view, int adapterPosition, T phone);
+    void onItemClick(View view, int adapterPosition, T item);
 }

@@ -9,5 +9,5 @@ public interface OnItemLongClickListener<T> {
     /**
      * On item long click.
      */
-    void onItemLongClick(View view, int adapterPosition, T phone);
+    void onItemLongClick(View view, int adapterPosition, T item);
 }
