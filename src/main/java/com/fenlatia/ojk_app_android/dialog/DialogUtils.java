@@ -224,10 +224,10 @@ public class DialogUtils {
             @Override
             public void onClick(View view) {
                 //注册协议
-                Intent intent2 = new Intent(activity, UserAgreementActivity
+                Intent intent = new Intent(activity, UserAgreementActivity
                         .class);
-                intent2.putExtra("title", "用户协议");
-                activity.startActivity(intent2);
+                intent.putExtra("title", "用户协议");
+                activity.startActivity(intent);
                 ((TextView) view).setHighlightColor(activity.getResources().getColor(android
                         .R.color
                         .transparent));
@@ -237,9 +237,9 @@ public class DialogUtils {
             @Override
             public void onClick(View view) {
                 //隐私政策
-                Intent intent2 = new Intent(activity, PrivacyActivity.class);
+                Intent intent = new Intent(activity, PrivacyActivity.class);
 
-                activity.startActivity(intent2);
+                activity.startActivity(intent);
                 ((TextView) view).setHighlightColor(activity.getResources().getColor(android
                         .R.color
                         .transparent));
