@@ -37,7 +37,6 @@ import com.fenlatia.ojk_app_android.utils.SoftHideKeyBoardUtil;
 import com.gyf.immersionbar.ImmersionBar;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.Arrays;
 
@@ -330,9 +329,9 @@ public class LoanServiceActivity extends BaseUIActivity {
         jsonObject.put("rent", rateStr);
         jsonObject.put("token", mtoken);
 
-        ((PostRequest<String>) ((PostRequest<String>) OkGo.<String>post("https://appservice.example/app/ojk/apply/v1.3/applyLoans")
-                .tag(this))
-                .upJson(jsonObject.toString()))
+        OkGo.<String>post("https://appservice.example/app/ojk/apply/v1.3/applyLoans")
+                .tag(this)
+                .upJson(jsonObject.toString())
                 .execute(new JsonCallback<String>() {
                     @Override
                     public void onSuccess(Response<String> response) {
