@@ -34,8 +34,6 @@ import com.fenlatia.ojk_app_android.utils.MyUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 
 /**
  * Binds a phone number to a third-party login. The caller passes "openid" and "token" extras.
@@ -162,9 +160,9 @@ public class BindPhoneActivity extends BaseUIActivity {
     jsonObject.put("token", mtoken);
     // Every path closes this dialog: both branches of onSuccess and onError.
     showDialog();
-    ((PostRequest) OkGo.<String>post("https://api.example/app/ojk/gate/v1/bindPhone")
+    OkGo.<String>post("https://api.example/app/ojk/gate/v1/bindPhone")
         .tag(this)
-        .upJson(jsonObject.toString())).execute(new JsonCallback<String>() {
+        .upJson(jsonObject.toString()).execute(new JsonCallback<String>() {
       @Override public void onSuccess(Response<String> response) {
         hideDialog();
         JSONObject jsonObject = JSON.parseObject(response.body());
@@ -189,7 +187,7 @@ public class BindPhoneActivity extends BaseUIActivity {
 
   private void getUserProfile(String token) {
     String url = "https://api.example/app/ojk/account/v1/getAccount";
-    ((GetRequest) OkGo.<BaseResponse<UserModel>>get(url).tag(this).params("token", token))
+    OkGo.<BaseResponse<UserModel>>get(url).tag(this).params("token", token)
         .execute(new JsonCallback<BaseResponse<UserModel>>() {
           @Override public void onSuccess(Response<BaseResponse<UserModel>> response) {
 

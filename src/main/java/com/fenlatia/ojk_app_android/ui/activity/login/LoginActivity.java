@@ -30,8 +30,6 @@ import com.fenlatia.ojk_app_android.utils.Utils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -141,7 +139,7 @@ public class LoginActivity extends BaseUIActivity {
     jsonObject.put("phoneNo",phone);
     jsonObject.put("code",code);
     showDialog();
-    ((PostRequest)OkGo.<String>post("https://api.example/app/ojk/gate/v1/codeLogin").tag(this).upJson(jsonObject.toString())).execute(new JsonCallback<String>() {
+    OkGo.<String>post("https://api.example/app/ojk/gate/v1/codeLogin").tag(this).upJson(jsonObject.toString()).execute(new JsonCallback<String>() {
       @Override public void onSuccess(Response<String> response) {
         hideDialog();
         JSONObject jsonObject = JSON.parseObject(response.body());
@@ -168,7 +166,7 @@ public class LoginActivity extends BaseUIActivity {
 
   private void getUserProfile(String token) {
     String url = "https://api.example/app/ojk/account/v1/getAccount";
-    ((GetRequest)OkGo.<BaseResponse<UserModel>>get(url).tag(this).params("token",token)).execute(new JsonCallback<BaseResponse<UserModel>>() {
+    OkGo.<BaseResponse<UserModel>>get(url).tag(this).params("token",token).execute(new JsonCallback<BaseResponse<UserModel>>() {
       @Override public void onSuccess(Response<BaseResponse<UserModel>> response) {
 
         // A null user saves nothing more, but the screen still closes.
