@@ -32,7 +32,7 @@ public class RvImageAdapter extends BaseQuickAdapter<ImageUrlBean, BaseViewHolde
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, ImageUrlBean item) {
-        ImageView ivImg = ((ImageView) helper.getView(R.id.iv_img));
+        ImageView ivImg = helper.getView(R.id.iv_img);
         // Cell side is (screen width − 24dp) / 3. Example: a 1080 px screen at density 3 gives
         // (1080 − 72) / 3 = 336 px. The image inside is 10dp smaller, 306 px.
         int width = (PixUtils.getScreenWidth() - PixUtils.dp2px(24)) / 3;

@@ -34,7 +34,7 @@ public class RvRealtyAdapter extends BaseQuickAdapter<RealtyBean, BaseViewHolder
             helper.getView(R.id.tv_xing).setVisibility(View.VISIBLE);
         }
         helper.setText(R.id.tv_title, item.getRealtyParam());
-        TextView tvDes = ((TextView) helper.getView(R.id.tv_des));
+        TextView tvDes = helper.getView(R.id.tv_des);
         tvDes.setHint("请选择" + item.getRealtyParam());
         // An empty value clears the text so a recycled row does not keep another item's value.
         if (!TextUtils.isEmpty(item.getValue())) {
@@ -43,7 +43,7 @@ public class RvRealtyAdapter extends BaseQuickAdapter<RealtyBean, BaseViewHolder
             tvDes.setText("");
         }
 
-        TextView tvDesStyle = ((TextView) helper.getView(R.id.tv_des));
+        TextView tvDesStyle = helper.getView(R.id.tv_des);
         // The "房源状态" row with code 0_realty_status and type 0 always gets the normal style,
         // whatever mColor is.
         if (item.getDictCode().equals("0_realty_status") && item.getRealtyParam().equals("房源状态") && item.getRealtyType() == 0) {
