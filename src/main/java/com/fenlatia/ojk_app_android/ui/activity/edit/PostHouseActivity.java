@@ -407,8 +407,7 @@ public class PostHouseActivity extends BaseUIActivity {
         edWuye.addTextChangedListener(new MyEditNmberZeao2Listener(edWuye));
 
         if (mrealtyType == 1 || mrealtyType == 2) {
-            // The value is 12 dp, whatever the name says.
-            int dp16 = PixUtils.dp2px(12);
+            int dp12 = PixUtils.dp2px(12);
 
             if (mrealtyType == 1) {
                 tvPriceTitle.setText("房源总价");
@@ -418,7 +417,7 @@ public class PostHouseActivity extends BaseUIActivity {
                 llWuye.setVisibility(View.VISIBLE);
                 //拍卖方式
                 paimaiAdapter = new RvStrSelectorAdapter(Arrays.asList(paimaiArry), 1);
-                rvPaimai.addItemDecoration(new GridSpaceItemDecoration(3, 0, dp16, dp16, dp16));
+                rvPaimai.addItemDecoration(new GridSpaceItemDecoration(3, 0, dp12, dp12, dp12));
                 rvPaimai.setLayoutManager(new GridLayoutManager(this, 3));
                 rvPaimai.setAdapter(paimaiAdapter);
 
@@ -449,7 +448,7 @@ public class PostHouseActivity extends BaseUIActivity {
                 vFwLine.setVisibility(View.GONE);
 
                 danjianAdapter = new RvStrSelectorAdapter(Arrays.asList(danjianArry), 0);
-                rvDanjian.addItemDecoration(new GridSpaceItemDecoration(3, 0, dp16, dp16, dp16));
+                rvDanjian.addItemDecoration(new GridSpaceItemDecoration(3, 0, dp12, dp12, dp12));
                 rvDanjian.setLayoutManager(new GridLayoutManager(this, 3));
                 rvDanjian.setAdapter(danjianAdapter);
                 danjianAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -472,7 +471,7 @@ public class PostHouseActivity extends BaseUIActivity {
 
             //户型选择
             hxAdapter = new RvStrSelectorAdapter(Arrays.asList(houseArry), -1);
-            rvHouse.addItemDecoration(new GridSpaceItemDecoration(3, 0, dp16, dp16, dp16));
+            rvHouse.addItemDecoration(new GridSpaceItemDecoration(3, 0, dp12, dp12, dp12));
             rvHouse.setLayoutManager(new GridLayoutManager(this, 3));
             rvHouse.setAdapter(hxAdapter);
             hxAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -496,7 +495,7 @@ public class PostHouseActivity extends BaseUIActivity {
                 typeArry[0] = "房东直租";
             }
             typeAdapter = new RvStrSelectorAdapter(Arrays.asList(typeArry), -1);
-            rvType.addItemDecoration(new GridSpaceItemDecoration(3, 0, dp16, dp16, dp16));
+            rvType.addItemDecoration(new GridSpaceItemDecoration(3, 0, dp12, dp12, dp12));
             rvType.setLayoutManager(new GridLayoutManager(this, 3));
             rvType.setAdapter(typeAdapter);
             typeAdapter.setOnItemClickListener(new OnItemClickListener() {
