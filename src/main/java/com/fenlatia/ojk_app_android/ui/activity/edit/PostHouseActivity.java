@@ -587,7 +587,6 @@ public class PostHouseActivity extends BaseUIActivity {
         bean.url = "";
         dataImg.add(bean);
         imageAdapter = new RvImageAdapter(dataImg);
-        PixUtils.dp2px(12);
         int dp4 = PixUtils.dp2px(4);
         rvImg.addItemDecoration(new GridSpaceItemDecoration(3, 0, 0, 0, dp4));
         rvImg.setLayoutManager(new GridLayoutManager(this, 3));
@@ -1869,7 +1868,6 @@ public class PostHouseActivity extends BaseUIActivity {
      * Both paths end in uploadImage, which continues the batch.
      */
     private void toUpLoadImageSize(ImageUrlBean bean) {
-        Utils.getFileSize(bean.url);
         //大于3MB 1024*1024 * 3=3145728
         if (Utils.getFileSize(bean.url) >= 3145728) {
             toImageSize(bean);
