@@ -2222,7 +2222,7 @@ public class PostHouseActivity extends BaseUIActivity {
                 }
             }
 
-        } else if (resultCode == RESULT_OK && requestCode == 1002) {
+        } else if (resultCode == RESULT_OK && requestCode == ImageUtils.REQUEST_VIDEO) {
             //相机拍摄
             String fileURLPath = FileUtil.getDir11(PostHouseActivity.this) + fileName;
             toVideoSize(fileURLPath);
