@@ -92,7 +92,7 @@ public class NearbyRequestActivity extends BaseUIActivity {
                 intent.putExtra("shopping", edShopping.getText().toString());
                 // The result code is 555 rather than RESULT_OK, so the caller has to compare
                 // against 555. Leaving with back sets no result at all.
-                setResult(555, intent);
+                setResult(PostHouseActivity.TONEAR_ACTIVITY, intent);
                 finish();
                 break;
         }
