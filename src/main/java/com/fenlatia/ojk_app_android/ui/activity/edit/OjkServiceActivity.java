@@ -310,7 +310,7 @@ public class OjkServiceActivity extends BaseUIActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // Only request code 12 is handled; other codes are ignored.
-            case 12:
+            case MyPermissionCheck.T_ACCESS:
                 boolean isAllGranted = true;
                 // 判断是否所有的权限都已经授予
                 for (int i = 0; i < grantResults.length; i++) {
