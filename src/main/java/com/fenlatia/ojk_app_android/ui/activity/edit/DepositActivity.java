@@ -72,8 +72,8 @@ public class DepositActivity extends BaseUIActivity {
      * City and area results are accepted only when the child screen returns these same values as
      * its result code, not RESULT_OK.
      */
-    public static final int SELECT_CITY_DEP = 234;
-    public static final int SELECT_CITY_DEP_AREA = 235;
+    public static final int SELECT_CITY_DEP = SelectCityActivity.SELECT_CITY_DEP;
+    public static final int SELECT_CITY_DEP_AREA = SelectAreaActivity.SELECT_CITY_DEP_AREA;
     /**
      * Country-code results, unlike the two above, are accepted only with RESULT_OK.
      */
