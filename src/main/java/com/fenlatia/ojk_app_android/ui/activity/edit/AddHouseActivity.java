@@ -45,7 +45,6 @@ import com.huantansheng.easyphotos.callback.SelectCallback;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -282,11 +281,9 @@ public class AddHouseActivity extends BaseUIActivity implements PhotoItemSelecte
      * error.
      */
     private void uploadImage() {
-        PostRequest<String> param = OkGo.<String>post("https://api.example/app/ojk/common/v1/uploadFile").tag(this)
+        OkGo.<String>post("https://api.example/app/ojk/common/v1/uploadFile").tag(this)
                 .params("token", UserManager.getInstance().getToken())
-                .params("files", new File(mFilePath));
-
-        param.execute(new JsonCallback<String>() {
+                .params("files", new File(mFilePath)).execute(new JsonCallback<String>() {
             @Override
             public void onSuccess(Response<String> response) {
                 hideDialog();
