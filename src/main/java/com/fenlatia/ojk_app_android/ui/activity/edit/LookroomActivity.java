@@ -47,7 +47,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -408,8 +407,8 @@ public class LookroomActivity extends BaseUIActivity {
 
         // Here the token goes in the JSON body, while the city query sends it as a URL parameter.
         jsonObject.put("token", token);
-        PostRequest<String> request = OkGo.<String>post("https://api.example/app/ojk/apply/v2/applyRealty").tag(this);
-        request.upJson(jsonObject.toString())
+        OkGo.<String>post("https://api.example/app/ojk/apply/v2/applyRealty").tag(this)
+                .upJson(jsonObject.toString())
                 .execute(new JsonCallback<String>() {
                     @Override
                     public void onSuccess(Response<String> response) {
