@@ -46,7 +46,6 @@ import com.fenlatia.ojk_app_android.utils.SoftHideKeyBoardUtil;
 import com.gyf.immersionbar.ImmersionBar;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -224,10 +223,9 @@ public class LookroomActivity extends BaseUIActivity {
     private void getDataList() {
         String token = UserManager.getInstance().getToken();
 
-        GetRequest<BaseResponse<List<AreaListBean>>> requestTiket = OkGo.<BaseResponse<List<AreaListBean>>>get("https://api.example/app/ojk/common/v2/queryCityMap")
-                .tag(this);
-        requestTiket.params("token", token);
-        requestTiket.execute(new JsonCallback<BaseResponse<List<AreaListBean>>>() {
+        OkGo.<BaseResponse<List<AreaListBean>>>get("https://api.example/app/ojk/common/v2/queryCityMap")
+                .tag(this)
+                .params("token", token).execute(new JsonCallback<BaseResponse<List<AreaListBean>>>() {
             @Override
             public void onSuccess(Response<BaseResponse<List<AreaListBean>>> response) {
                 // A code of 0 means success here. The submit request below checks a "success" flag
