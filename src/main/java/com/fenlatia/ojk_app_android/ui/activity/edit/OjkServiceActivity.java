@@ -206,9 +206,8 @@ public class OjkServiceActivity extends BaseUIActivity {
                                 emptyView.setVisibility(View.VISIBLE);
                                 refreshLayout.setVisibility(View.GONE);
 
-                                View view = emptyLayout;
-                                ImageView ivImg = view.findViewById(R.id.iv_img);
-                                AppCompatTextView tvHint = view.findViewById(R.id.tv_hint);
+                                ImageView ivImg = emptyLayout.findViewById(R.id.iv_img);
+                                AppCompatTextView tvHint = emptyLayout.findViewById(R.id.tv_hint);
                                 tvHint.setText("暂无数据");
                                 ivImg.setImageResource(R.drawable.empty_no_house);
                             }
