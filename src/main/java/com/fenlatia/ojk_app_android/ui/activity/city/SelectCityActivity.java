@@ -77,9 +77,9 @@ public class SelectCityActivity extends BaseUIActivity {
         tvCity.setText(cityName);
         GpsService3.getInstance(this).setOnSucess(new MyGpsDataListener());
         GpsService3.getInstance(this).startLoction();
-        String intent = getIntent().getStringExtra("city");
+        String city = getIntent().getStringExtra("city");
         // Any non-empty "city" extra switches commit to returning the pick instead of saving it.
-        if (!TextUtils.isEmpty(intent)) {
+        if (!TextUtils.isEmpty(city)) {
             mIsDep = true;
         }
     }
@@ -246,9 +246,9 @@ public class SelectCityActivity extends BaseUIActivity {
 
     private class MyGpsDataListener implements onGpsSuccessListener {
         @Override
-        public void toSuccess(String location, int poiId, boolean is) {
+        public void toSuccess(String location, int locationType, boolean isSuccess) {
             tvCity.setText(location);
-            if (!is) {
+            if (!isSuccess) {
                 GpsService3.getInstance(SelectCityActivity.this).openGPSSEtting(getActivity());
             }
         }
