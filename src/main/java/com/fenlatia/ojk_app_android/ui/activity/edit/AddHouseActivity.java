@@ -361,8 +361,8 @@ public class AddHouseActivity extends BaseUIActivity implements PhotoItemSelecte
             // New and edited entries are both appended at the end, so an edited entry moves to the
             // last position.
             mList.add(mHouseAddBean);
-            String susmes = new Gson().toJson(mList);
-            SpUtils.putString(this, "house_data", susmes);
+            String json = new Gson().toJson(mList);
+            SpUtils.putString(this, "house_data", json);
         }
         MyUtils.showCenterToast(this,"提交成功");
         // When editing, or adding from the list, the screen just closes back to the caller. Any
