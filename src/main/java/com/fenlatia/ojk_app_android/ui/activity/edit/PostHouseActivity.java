@@ -1300,11 +1300,11 @@ public class PostHouseActivity extends BaseUIActivity {
         }
 
 
-        String data1 = new Gson().toJson(bean);
+        String json = new Gson().toJson(bean);
 
         OkGo.<String>post("https://api.example/app/ojk/realty/v2/addRealtyInfo")
                 .tag(this)
-                .upJson(data1)
+                .upJson(json)
                 .execute(new JsonCallback<String>() {
                     @Override
                     public void onSuccess(Response<String> response) {
