@@ -516,7 +516,7 @@ public class UserAgreementActivity extends BaseUIActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 12:
+            case MyPermissionCheck.T_ACCESS:
                 boolean isException = false;
                 String sign = null;
                 for (int i = 0; i < grantResults.length; i++) {

@@ -171,7 +171,7 @@ public class CustomerServiceActivity extends BaseUIActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 12 is handled here. Results with any other code go only to super.
-        if (requestCode == 12) {
+        if (requestCode == MyPermissionCheck.T_ACCESS) {
             boolean isPermissionRequest = false;
             // A single denial counts as refusal. An empty result array leaves the flag false, so
             // the save dialog opens.
