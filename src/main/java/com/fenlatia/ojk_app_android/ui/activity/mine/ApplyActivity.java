@@ -147,7 +147,6 @@ public class ApplyActivity extends BaseUIActivity {
         dataImg.add(bean);
 
         imageAdapter = new RvImageAdapter(dataImg);
-        PixUtils.dp2px(12);
         int ver = PixUtils.dp2px(4);
         rvImg.addItemDecoration(new GridSpaceItemDecoration(3, 0, 0, 0, ver));
         rvImg.setLayoutManager(new GridLayoutManager(this, 3));
@@ -581,7 +580,6 @@ public class ApplyActivity extends BaseUIActivity {
 
     //上传图片
     private void toUpLoadImageSize(ImageUrlBean bean) {
-        Utils.getFileSize(bean.url);
         // Files of 3 MB (3 × 1024 × 1024 = 3,145,728 bytes) or more are compressed before upload.
         // Smaller files go up as they are.
         if (Utils.getFileSize(bean.url) >= 1024 * 1024 * 3) {

@@ -299,7 +299,6 @@ public class UserProfileActivity extends BaseUIActivity implements PhotoItemSele
      */
     private void toUpLoadImageSize(String path) {
         long imageSize = Utils.getFileSize(path);
-        Utils.getFileSize(path);
         // images of 2 MB or more are compressed before upload
         if(imageSize >= 2 * 1024* 1024){
 
