@@ -121,9 +121,9 @@ public class MyPostHouseActivity extends BaseUIActivity {
                 String phone = null, wx = null;
                 if (userModel != null) {
                     if (!TextUtils.isEmpty(userModel.getPhoneNo())) {
-                        String tmp = userModel.getCountryCode();
-                        if (!TextUtils.isEmpty(tmp)) {
-                            phone = tmp + "-" + userModel.getPhoneNo();
+                        String countryCode = userModel.getCountryCode();
+                        if (!TextUtils.isEmpty(countryCode)) {
+                            phone = countryCode + "-" + userModel.getPhoneNo();
                         } else {
                             phone = userModel.getPhoneNo();
                         }
