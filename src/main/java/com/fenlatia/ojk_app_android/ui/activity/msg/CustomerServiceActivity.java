@@ -68,12 +68,12 @@ public class CustomerServiceActivity extends BaseUIActivity {
                     public void onSuccess(Response<BaseResponse<SystemInfoModel>> response) {
                         // Null data is ignored. mImgUrl then stays null, and that value is what
                         // toSave passes on.
-                        SystemInfoModel object = response.body().data;
-                        if (object != null){
-                            mImgUrl = object.getServerWxQr();
-                            Glide.with(CustomerServiceActivity.this).load(object.getServerWxQr()).into(mIvPhoto);
-                            mWxNo = object.getServerWxNo();
-                            mTvWeChat.setText("微信号："+object.getServerWxNo());
+                        SystemInfoModel systemInfoModel = response.body().data;
+                        if (systemInfoModel != null){
+                            mImgUrl = systemInfoModel.getServerWxQr();
+                            Glide.with(CustomerServiceActivity.this).load(systemInfoModel.getServerWxQr()).into(mIvPhoto);
+                            mWxNo = systemInfoModel.getServerWxNo();
+                            mTvWeChat.setText("微信号："+systemInfoModel.getServerWxNo());
                         }
                     }
 
