@@ -209,10 +209,10 @@ public class PersonDetailFragment extends BaseLazyFragment<MainActivity> {
     private void upDateUi(HomeListBean data) {
         // Total pages is total / 5, rounded up. A total of 12 gives 2 full pages plus 2 items, so
         // 3 pages. A total of 10 gives exactly 2.
-        int page2 = data.getTotal() / 5;
-        int temp = data.getTotal() % 5;
-        if (temp == 0) {
-            if (page2 > page) {
+        int count = data.getTotal() / 5;
+        int remainder = data.getTotal() % 5;
+        if (remainder == 0) {
+            if (count > page) {
                 refreshLayout.setNoMoreData(false);
                 refreshLayout.setEnableLoadMore(true);
             } else {
@@ -224,7 +224,7 @@ public class PersonDetailFragment extends BaseLazyFragment<MainActivity> {
                 refreshLayout.setNoMoreData(true);
             }
         } else {
-            if (page2 + 1 > page) {
+            if (count + 1 > page) {
                 refreshLayout.setNoMoreData(false);
                 refreshLayout.setEnableLoadMore(true);
             } else {
