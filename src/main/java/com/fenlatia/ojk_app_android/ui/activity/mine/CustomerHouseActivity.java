@@ -173,8 +173,8 @@ public class CustomerHouseActivity extends BaseUIActivity {
                                     // that mInflate holds the inflated layout.
                                     mInflate = emptyView.inflate();
                                 }
-                                ImageView imgView = (ImageView) mInflate.findViewById(R.id.iv_img);
-                                AppCompatTextView tvContent = (AppCompatTextView) mInflate.findViewById(R.id.tv_hint);
+                                ImageView imgView = mInflate.findViewById(R.id.iv_img);
+                                AppCompatTextView tvContent = mInflate.findViewById(R.id.tv_hint);
                                 tvContent.setText("暂无内容");
                                 imgView.setImageResource(R.drawable.empty_no_follow);
                                 emptyView.setVisibility(View.VISIBLE);

@@ -1196,8 +1196,8 @@ public class NewHouseActivity extends BaseUIActivity {
                                 if (!isInflated) {//没有inflate
                                     mInflate = emptyView.inflate();
                                 }
-                                ImageView imageView = (ImageView) mInflate.findViewById(R.id.iv_img);
-                                AppCompatTextView tipE = (AppCompatTextView) mInflate.findViewById(R.id.tv_hint);
+                                ImageView imageView = mInflate.findViewById(R.id.iv_img);
+                                AppCompatTextView tipE = mInflate.findViewById(R.id.tv_hint);
                                 tipE.setText("没有相关房源");
                                 imageView.setImageResource(R.drawable.empty_no_house);
                                 emptyView.setVisibility(View.VISIBLE);
