@@ -251,12 +251,12 @@ public class SettingActivity extends BaseUIActivity {
     }
 
 
-    private void toBind(String token) {
+    private void toBind(String code) {
         showDialog("正在绑定");
-        String token1 = UserManager.getInstance().getToken();
+        String token = UserManager.getInstance().getToken();
         JSONObject jo = new JSONObject();
-        jo.put("token", token1);
-        jo.put("code", token);
+        jo.put("token", token);
+        jo.put("code", code);
         OkGo.<String>post("https://api.backend.example/app/ojk/account/v1.2/bindWx")
                 .tag(this)
                 .upJson(jo.toString())
@@ -282,9 +282,9 @@ public class SettingActivity extends BaseUIActivity {
     }
 
     private void toUnBind() {
-        String token1 = UserManager.getInstance().getToken();
+        String token = UserManager.getInstance().getToken();
         JSONObject jo = new JSONObject();
-        jo.put("token", token1);
+        jo.put("token", token);
         OkGo.<String>post("https://api.backend.example/app/ojk/account/v1.2/unBindWx")
                 .tag(this)
                 .upJson(jo.toString())
