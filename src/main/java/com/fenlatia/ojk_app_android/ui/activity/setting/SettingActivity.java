@@ -391,7 +391,7 @@ public class SettingActivity extends BaseUIActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean isDenied = false;
         switch (requestCode) {
-            case 12:
+            case MyPermissionCheck.T_ACCESS:
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         isDenied = true;

@@ -502,14 +502,14 @@ public class HomeFragment extends BaseFragment<MainActivity> {
     private void checkPermissions(String... permissions) {
         // Runtime permissions don't exist below Android M, so the city picker opens at once.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            startActivityForResult(new Intent(getActivity(), SelectCityActivity.class), 233);
+            startActivityForResult(new Intent(getActivity(), SelectCityActivity.class), SelectCityActivity.SELECT_CITY_HOME);
         } else {
             // When checkPermission returns true, permissions are requested instead. The picker
             // then opens from onRequestPermissionsResult with request code 12.
             if (MyPermissionCheck.checkPermission(getActivity(), permissions)) {
                 MyPermissionCheck.toRequestPermis(null, this, permissions);
             } else {
-                startActivityForResult(new Intent(getActivity(), SelectCityActivity.class), 233);
+                startActivityForResult(new Intent(getActivity(), SelectCityActivity.class), SelectCityActivity.SELECT_CITY_HOME);
             }
         }
     }
@@ -520,7 +520,7 @@ public class HomeFragment extends BaseFragment<MainActivity> {
 
         // 233 is both the request code and the result code the city picker must return. Any other
         // result is ignored.
-        if (requestCode == 233 && resultCode == 233) {
+        if (requestCode == SelectCityActivity.SELECT_CITY_HOME && resultCode == SelectCityActivity.SELECT_CITY_HOME) {
             MainActivity activity = (MainActivity) getActivity();
             if (activity != null)
                 activity.toUpBottom();
@@ -541,8 +541,8 @@ public class HomeFragment extends BaseFragment<MainActivity> {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The picker opens for request code 12 whatever the grant results are.
-        if (requestCode == 12) {
-            startActivityForResult(new Intent(getActivity(), SelectCityActivity.class), 233);
+        if (requestCode == MyPermissionCheck.T_ACCESS) {
+            startActivityForResult(new Intent(getActivity(), SelectCityActivity.class), SelectCityActivity.SELECT_CITY_HOME);
         }
     }
 
