@@ -59,6 +59,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.util.BannerUtils;
@@ -134,7 +135,7 @@ public class HomeFragment extends BaseFragment<MainActivity> {
         mBannerAdapter = new HomeBannerAdapter(mBannerList);
         mBanner.setAdapter(mBannerAdapter).addBannerLifecycleObserver(this)
                 .setBannerRound(BannerUtils.dp2px(5))
-                .setIndicatorGravity(1)
+                .setIndicatorGravity(IndicatorConfig.Direction.CENTER)
                 .setIndicator(new CircleIndicator(getContext()))
                 .setOnBannerListener((data, position) -> {
                     //点击
