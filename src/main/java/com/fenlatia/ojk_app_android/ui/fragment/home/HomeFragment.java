@@ -432,9 +432,9 @@ public class HomeFragment extends BaseFragment<MainActivity> {
                                 if (mList == null || mList.size() <= 0) {
                                     return;
                                 }
-                                for (HomeTypeBean homeFlExpandBean : mList) {
-                                    mFragmentList.add(NewHouseFragment.newInstance(homeFlExpandBean.getRealtyType()));
-                                    mTitles.add(homeFlExpandBean.getRealtyName());
+                                for (HomeTypeBean typeBean : mList) {
+                                    mFragmentList.add(NewHouseFragment.newInstance(typeBean.getRealtyType()));
+                                    mTitles.add(typeBean.getRealtyName());
                                 }
                                 // On reload the adapter is reused and the tab reset to the first
                                 // page.
