@@ -375,8 +375,8 @@ public class MeFragment extends BaseLazyFragment<MainActivity> {
                         if (code == 0) {
                             JSONObject data = jsonObject.getJSONObject("data");
                             if (!TextUtils.isEmpty(data.getString("unReadNum"))) {
-                                int isRed = data.getIntValue("unReadNum");
-                                if (isRed > 0) {
+                                int unReadNum = data.getIntValue("unReadNum");
+                                if (unReadNum > 0) {
                                     mIvRedDotHouse.setVisibility(View.VISIBLE);
                                     MainActivity activity = (MainActivity) getActivity();
                                     if (activity != null) {
