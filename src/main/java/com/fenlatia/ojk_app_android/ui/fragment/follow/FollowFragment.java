@@ -237,14 +237,14 @@ public class FollowFragment extends BaseLazyFragment<MainActivity> {
 
     private void upDateUi(HomeListBean data) {
         // Pages hold 10 items; compare the page count with the current page
-        int i = data.getTotal() / 10;
-        // Worked example: a total of 25 gives i = 2 and j = 5, so 3 pages, and load-more stays on
-        // while page is 1 or 2. A total of 20 gives i = 2 and j = 0, so 2 pages.
-        int j = data.getTotal() % 10;
-        if (j == 0 && i > page) {
+        int count = data.getTotal() / 10;
+        // Worked example: a total of 25 gives count = 2 and last = 5, so 3 pages, and load-more
+        // stays on while page is 1 or 2. A total of 20 gives count = 2 and last = 0, so 2 pages.
+        int last = data.getTotal() % 10;
+        if (last == 0 && count > page) {
             mRefreshLayout.setNoMoreData(false);
             mRefreshLayout.setEnableLoadMore(true);
-        } else if (j != 0 && i + 1 > page) {
+        } else if (last != 0 && count + 1 > page) {
             mRefreshLayout.setNoMoreData(false);
             mRefreshLayout.setEnableLoadMore(true);
         } else {
