@@ -192,8 +192,7 @@ public class SearchFragment extends BaseLazyFragment<SearchActivity> implements 
                             // A null or empty page shows the placeholder and hides the list, even
                             // when it is a later page.
                             if (response.body().data.getData() != null && response.body().data.getData().size() > 0) {
-                                HomeListBean body = response.body().data;
-                                upDateUi(body);
+                                upDateUi(response.body().data);
                             } else {
                                 mRefreshLayout.setVisibility(View.GONE);
                                 // Inflate only once. After that, the view saved from the first
