@@ -61,8 +61,8 @@ public class MyDownloadManager {
         }
 
         final Dialog d=CustomDialog.createDialog(activity, R.layout.dialog_downloading);
-        tv_d_percent=(TextView)d.findViewById(R.id.tv_d_percent);
-        seekBar=(SeekBar) d.findViewById(R.id.seekbar_dl);
+        tv_d_percent=d.findViewById(R.id.tv_d_percent);
+        seekBar=d.findViewById(R.id.seekbar_dl);
         // 初始化控件
         seekBar.setEnabled(false);
 

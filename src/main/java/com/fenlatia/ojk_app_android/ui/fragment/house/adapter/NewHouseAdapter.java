@@ -237,7 +237,7 @@ public class NewHouseAdapter extends BaseQuickAdapter<HomeListBean.DataBean, Bas
                 // The label is inflated without a parent, so layout attributes on the item's root
                 // are not applied. addView gives it the container's default params.
                 View view = mInflater.inflate(R.layout.item_new_house_type, null);
-                TextView textView = (TextView) view.findViewById(R.id.tv_title);
+                TextView textView = view.findViewById(R.id.tv_title);
                 textView.setText(arrlabel.get(i));
                 int backgColor;
                 // A listing with isUp 0 turns every label gray with white text, whatever the label
@@ -648,7 +648,7 @@ public class NewHouseAdapter extends BaseQuickAdapter<HomeListBean.DataBean, Bas
 
             Drawable drawable = new DrawableCreator.Builder().setCornersRadius(PixUtils.dp2px(2))
                     .setSolidColor(Color.parseColor("#E0E0E0")).build();
-            AppCompatTextView tv_type = (AppCompatTextView) helper.getView(R.id.tv_type);
+            AppCompatTextView tv_type = helper.getView(R.id.tv_type);
             tv_type.setBackground(drawable);
             tv_type.setTextColor(Color.parseColor("#ffffff"));
 
