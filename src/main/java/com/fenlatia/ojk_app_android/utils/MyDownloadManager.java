@@ -296,8 +296,8 @@ public class MyDownloadManager {
         }
     }
     private static void calculatePercent(int part) {
-        Long current=Long.valueOf(seekBar.getProgress())+part;
-        seekBar.setProgress((int)(long)current);
+        long current=(long)seekBar.getProgress()+part;
+        seekBar.setProgress((int)current);
         long total=seekBar.getMax();
         long percent=total>0?current*100/total:0;
         tv_d_percent.setText("下载中:"+percent+"%");
